@@ -1,0 +1,60 @@
+package com.mibetec.us2gunturapp.asyncTasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.mibetec.us2gunturapp.asyncResponse.ShippingTimingAsyncResponse;
+import com.mibetec.us2gunturapp.models.NetworkCalls;
+import com.mibetec.us2gunturapp.models.ShipTimings;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches ship timings and passes them to the delegate, with no progress dialog.
+ */
+public class ShippingTimingAsync extends AsyncTask<Void, Void, ShipTimings> {
+
+    Context mContext;
+    String url;
+    JSONObject jsonObject;
+
+    private String response;
+    public ShippingTimingAsyncResponse delegate = null;
+
+
+    public ShippingTimingAsync(Context context, String url) {
+        mContext = context;
+        this.url = url;
+    }
+
+    private ShipTimings obj;
+
+    @Override
+    protected ShipTimings doInBackground(Void... param) {
+
+        response = NetworkCalls.getRequest("https://iphone.shop.example/ShipTimingsService", mContext);
+        // With no response, parsing is skipped and obj stays null.
+        if (response != null) {
+            try {
+                obj = new ShipTimings(new JSONObject(response));
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return obj;
+    }
+
+
+    @Override
+    protected void onPostExecute(ShipTimings result) {
+        super.onPostExecute(result);
+
+        // On a null result no callback is made, so callers get no failure signal.
+        if (result != null) {
+            delegate.shippingTimingAsyncResponse(result);
+        }
+
+    }
+}
