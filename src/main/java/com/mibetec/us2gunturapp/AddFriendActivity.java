@@ -69,7 +69,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         // offline, the city, state and relation buttons open no popup.
         if (WebServices.isNetworkAvailable(this)) {
             // Load shipping details (cities, states, relations)
-            ShipingDetailsListAsync_async = new ShipingDetailsListAsync(this, "https://api.shop.example/ShippingDetailsList");
+            ShipingDetailsListAsync_async = new ShipingDetailsListAsync(this, WebServices.SHIPPING_DETAILS_LIST);
             ShipingDetailsListAsync_async.execute();
             ShipingDetailsListAsync_async.delegate = new ShippingDetailsAsyncResponse() {
                 @Override
@@ -128,7 +128,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
 
                 if (WebServices.isNetworkAvailable(this)) {
-                    PostUpdateFriendAsync_async = new PostUpdateFriendAsync(this, "https://api.shop.example/AddFriendService", jsonObject);
+                    PostUpdateFriendAsync_async = new PostUpdateFriendAsync(this, WebServices.ADD_FRIEND_SERVICE, jsonObject);
                     PostUpdateFriendAsync_async.execute();
                     PostUpdateFriendAsync_async.delegate = new UpdateFriendAsyncResponse() {
                         @Override

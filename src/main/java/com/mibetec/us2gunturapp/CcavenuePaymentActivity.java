@@ -41,7 +41,7 @@ public class CcavenuePaymentActivity extends Activity {
 
             new Thread() {
                 public void run() {
-                    final String response = WebServices.postRequest("http://iphone.grocery.example/CCAvenuePaymentService", jsonReq, CcavenuePaymentActivity.this);
+                    final String response = WebServices.postRequest(WebServices.CCAVENUE_PAYMENT_SERVICE, jsonReq, CcavenuePaymentActivity.this);
                     handler.post(new Runnable() {
 
                         @Override
@@ -156,7 +156,7 @@ public class CcavenuePaymentActivity extends Activity {
                         JSONObject requestObj = new JSONObject();
                         String orderNumber = Utilities.loadPref(getApplicationContext(), "orderid", "");
                         requestObj.put("orderid", orderNumber);
-                        final String data = WebServices.postRequest("http://iphone.grocery.example/CCAvenueTransactionDetails", requestObj, CcavenuePaymentActivity.this);
+                        final String data = WebServices.postRequest(WebServices.CCAVENUE_ORDER_STATUS, requestObj, CcavenuePaymentActivity.this);
                         handler.post(new Runnable() {
                             public void run() {
 

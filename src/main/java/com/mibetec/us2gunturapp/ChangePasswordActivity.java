@@ -87,7 +87,7 @@ public class ChangePasswordActivity extends BaseActivity
 
             new Thread() {
                 public void run() {
-                    final String response = WebServices.postRequest("http://iphone.grocery.example/ChangePasswordService", jsonReq,ChangePasswordActivity.this);
+                    final String response = WebServices.postRequest(WebServices.CHANGE_PASSWORD_SERVICE, jsonReq,ChangePasswordActivity.this);
 
                     handler.post(new Runnable() {
 

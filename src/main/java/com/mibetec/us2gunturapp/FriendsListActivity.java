@@ -78,7 +78,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
             // An unset "LoginId" preference is sent as an empty string.
             obj.put("loginid", Utilities.loadPref(getApplicationContext(), "LoginId", ""));
 
-            FriendListAsync_async = new FriendListAsync(FriendsListActivity.this, "https://service.example/FriendListService", obj);
+            FriendListAsync_async = new FriendListAsync(FriendsListActivity.this, WebServices.FRIENDS_LIST__URL, obj);
             FriendListAsync_async.execute();
             FriendListAsync_async.delegate = new FriendlistAsyncResponce() {
 

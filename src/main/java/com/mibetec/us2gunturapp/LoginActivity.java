@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			jsonObject.put("app_devicetoken",Utilities.loadPref(LoginActivity.this, "regId", ""));
 
 
-			LoginAsync_async = new LoginAsync(this, "https://shop.example/AndroidAppLoginService", jsonObject);
+			LoginAsync_async = new LoginAsync(this, WebServices.LOGIN_URL, jsonObject);
 			LoginAsync_async.execute();
 			LoginAsync_async.delegate = new LoginAsyncResponse() {
 
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// "regId".
 			jsonObject.put("app_devicetoken", Utilities.getDeviceId(this));
 
-			RegistrationAsync_async = new RegistrationAsync(this, "https://shop.example/AndroidAppRegistrationService", jsonObject);
+			RegistrationAsync_async = new RegistrationAsync(this, WebServices.Quick_Registration_URL, jsonObject);
 			RegistrationAsync_async.execute();
 			RegistrationAsync_async.delegate = new RegisterAsyncResponse() {
 

@@ -126,7 +126,7 @@ public class ModifyFriendsDetailsActivity extends BaseActivity {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    final String response = WebServices.postRequest("http://api.parcels.example/ChangeFriendDetails", json, ModifyFriendsDetailsActivity.this);
+                    final String response = WebServices.postRequest(WebServices.CHANGE_FRIEND_DETAILS, json, ModifyFriendsDetailsActivity.this);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -169,7 +169,7 @@ public class ModifyFriendsDetailsActivity extends BaseActivity {
                 JSONObject json = new JSONObject();
                 json.put("loginid", Utilities.loadPref(getApplicationContext(), "LoginId", ""));
 
-                String response = WebServices.postRequest("http://api.parcels.example/FriendListService", json, ModifyFriendsDetailsActivity.this);
+                String response = WebServices.postRequest(WebServices.FRIENDS_LIST__URL, json, ModifyFriendsDetailsActivity.this);
                 JSONObject jsonObj = new JSONObject(response);
                 JSONArray friendsListResult = jsonObj.getJSONArray("FriendsListResult");
                 for (int i = 0; i < friendsListResult.length(); i++) {
@@ -207,15 +207,15 @@ public class ModifyFriendsDetailsActivity extends BaseActivity {
         protected Void doInBackground(Void... arg0) {
 
             try {
-                String shippingDetailsListgetResponse = WebServices.getRequest("http://api.parcels.example/ShippingDetailsList", ModifyFriendsDetailsActivity.this);
+                String shippingDetailsListgetResponse = WebServices.getRequest(WebServices.SHIPPING_DETAILS_LIST, ModifyFriendsDetailsActivity.this);
                 JSONObject shippingDetailsListresponseObj = new JSONObject(shippingDetailsListgetResponse);
                 shipping = new ShippingDetails(shippingDetailsListresponseObj);
 
-                String shipTimingsServicegetResponse = WebServices.getRequest("http://api.parcels.example/ShipTimingsService", ModifyFriendsDetailsActivity.this);
+                String shipTimingsServicegetResponse = WebServices.getRequest(WebServices.SHIPPING_TIMEINGS, ModifyFriendsDetailsActivity.this);
                 JSONObject shipTimingsServiceresponseObj = new JSONObject(shipTimingsServicegetResponse);
                 shipTimings = new ShipTimings(shipTimingsServiceresponseObj);
 
-                String shippingChargesgetResponse = WebServices.getRequest("http://api.parcels.example/ShippingChargesService", ModifyFriendsDetailsActivity.this);
+                String shippingChargesgetResponse = WebServices.getRequest(WebServices.SHIPPING_CHARGES, ModifyFriendsDetailsActivity.this);
                 JSONObject shippingChargesresponseObj = new JSONObject(shippingChargesgetResponse);
 
                 JSONArray shippingchargesArray = shippingChargesresponseObj.optJSONArray("shippingcharges");

@@ -197,7 +197,7 @@ public class ModifyRemainderActivity extends BaseActivity
 			{
 				public void run() 
 				{
-					final String response = WebServices.postRequest("http://service.example/UpdateRemainderService",json, ModifyRemainderActivity.this);
+					final String response = WebServices.postRequest(WebServices.UPDATE_REMAINDER_SERVICE,json, ModifyRemainderActivity.this);
 					handler.post(new Runnable()
 					{
 						public void run()
@@ -249,7 +249,7 @@ public class ModifyRemainderActivity extends BaseActivity
 			{
 				public void run() 
 				{
-					final String response = WebServices.postRequest("http://service.example/DeleteRemainderService",json, ModifyRemainderActivity.this);
+					final String response = WebServices.postRequest(WebServices.DELETE_REMAINDER_SERVICE,json, ModifyRemainderActivity.this);
 					handler.post(new Runnable()
 					{
 						public void run()
@@ -298,7 +298,7 @@ public class ModifyRemainderActivity extends BaseActivity
 
 				JSONObject json1 = new JSONObject();
 				json1.put("loginid", Utilities.loadPref(getApplicationContext(),"LoginId", ""));
-				final String jSon = WebServices.postRequest("http://service.example/ViewRemainderService",json1, ModifyRemainderActivity.this);
+				final String jSon = WebServices.postRequest(WebServices.VIEW_REMAINDER_SERVICE,json1, ModifyRemainderActivity.this);
 				JSONObject jObject1 = new JSONObject(jSon);
 				JSONArray responseJsonArray = jObject1.getJSONArray("remainderslist");
 				for(int i=0; i<responseJsonArray.length(); i++) 
@@ -334,13 +334,13 @@ public class ModifyRemainderActivity extends BaseActivity
 		{
 			try 
 			{
-				String jSon = WebServices.getRequest("http://service.example/ShippingDetailsList", ModifyRemainderActivity.this);
+				String jSon = WebServices.getRequest(WebServices.SHIPPING_DETAILS_LIST, ModifyRemainderActivity.this);
 				JSONObject jObject = new JSONObject(jSon);
 				shipping = new ShippingDetails(jObject);
-				jSon = WebServices.getRequest("http://service.example/ShipTimingsService", ModifyRemainderActivity.this);
+				jSon = WebServices.getRequest(WebServices.SHIPPING_TIMEINGS, ModifyRemainderActivity.this);
 				jObject = new JSONObject(jSon);
 				shipTimings = new ShipTimings(jObject);
-				jSon = WebServices.getRequest("http://service.example/ShippingChargesService", ModifyRemainderActivity.this);
+				jSon = WebServices.getRequest(WebServices.SHIPPING_CHARGES, ModifyRemainderActivity.this);
 				jObject = new JSONObject(jSon);
 				final JSONArray responseJsonArray = jObject.optJSONArray("shippingcharges");
 				charges = new HashMap<String, String>();

@@ -70,7 +70,7 @@ public class MyPhotoActivity extends BaseActivity
 				{
 					JSONObject json = new JSONObject();
 					json.put("loginid", Utilities.loadPref(getApplicationContext(),"LoginId", ""));
-					String jSon = WebServices.postRequest("http://service.example/MyPhotosListService", json, MyPhotoActivity.this);
+					String jSon = WebServices.postRequest(WebServices.MY_PHOTOS_LIST_SERVICE, json, MyPhotoActivity.this);
 					JSONObject response = new JSONObject(jSon);
 					if(response.has("MyPhotosResponse"))
 					{

@@ -75,7 +75,7 @@ private class DownloadJSON extends AsyncTask<Void, Void, Void>
 
 				JSONObject json1 = new JSONObject();
 				json1.put("loginid", Utilities.loadPref(getApplicationContext(),"LoginId", ""));
-				final String jSon = WebServices.postRequest("http://service.example/MyPhotosListService",json1, MyPhotoImageDisplyActivity.this);
+				final String jSon = WebServices.postRequest(WebServices.MY_PHOTOS_LIST_SERVICE,json1, MyPhotoImageDisplyActivity.this);
 				JSONObject jObject1 = new JSONObject(jSon);
 				JSONArray responseJsonArray = jObject1.getJSONArray("MyPhotosResponse");
 				for(int i=0; i<responseJsonArray.length(); i++) 

@@ -80,7 +80,7 @@ public class OfferPageActivity extends BaseActivity {
     }
 
     private void OfferListCall() {
-        OfferListAsync_async= new OfferListAsync(this,"https://api.example/OffersPage");
+        OfferListAsync_async= new OfferListAsync(this,WebServices.OFFER_PAGE);
         OfferListAsync_async.execute();
         OfferListAsync_async.delegate = new OfferResponce() {
             @Override

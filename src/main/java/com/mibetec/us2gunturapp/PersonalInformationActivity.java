@@ -73,7 +73,7 @@ public class PersonalInformationActivity extends BaseActivity
 				public void run()	
 				{
 					
-					String result = WebServices.postRequest("https://api.example/PersonalInformation",jsonParent,PersonalInformationActivity.this);
+					String result = WebServices.postRequest(WebServices.PERSONAL_INFORMATION_SERVICE,jsonParent,PersonalInformationActivity.this);
 				 
 					if(result!=null)
 					{
@@ -194,7 +194,7 @@ public class PersonalInformationActivity extends BaseActivity
 			{
 				public void run(){
 					
-					final String response = WebServices.postRequest("https://api.example/ChangePersonalDetails",json,PersonalInformationActivity.this);
+					final String response = WebServices.postRequest(WebServices.CHANGE_PERSONAL_INFORMATION_SERVICE,json,PersonalInformationActivity.this);
 					
 					 handler.post(new Runnable() 
 					 {

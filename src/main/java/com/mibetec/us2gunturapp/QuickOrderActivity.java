@@ -113,7 +113,7 @@ public class QuickOrderActivity extends BaseActivity implements View.OnClickList
 				try {
 					String result = WebServices
 							.getRequest(
-									"https://iphone.storefront.example/AppQuickOrderProductsListService",
+									WebServices.APP_QUICKORDER_PRODUCTSLIST_SERVICE,
 									QuickOrderActivity.this);
 					if (result != null) {
 						JSONObject response = new JSONObject(result);

@@ -109,7 +109,7 @@ public class RemainderServiceActivity extends BaseActivity {
 					JSONObject profile = new JSONObject();
 					// If no LoginId preference is stored, an empty string is sent.
 					profile.put("loginid", Utilities.loadPref(getApplicationContext(), "LoginId", ""));
-					String response = WebServices.postRequest("https://iphone.storefront.example/ViewRemainderService", profile,RemainderServiceActivity.this);
+					String response = WebServices.postRequest(WebServices.VIEW_REMAINDER_SERVICE, profile,RemainderServiceActivity.this);
 
 					// A JSONException from here on is ignored. The post below still runs and shows
 					// whatever was collected before it.

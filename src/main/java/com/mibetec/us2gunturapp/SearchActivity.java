@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				try {
 					JSONObject jsonRequest = new JSONObject();
 					jsonRequest.put("searchkeyword", searchKeyword);
-					final String response = WebServices.postRequest("https://iphone.storefront.example/SearchResultsService",jsonRequest, SearchActivity.this);
+					final String response = WebServices.postRequest(WebServices.SERACH_RESULT__SERVICE,jsonRequest, SearchActivity.this);
 					if (response != null) {
 						handler.post(new Runnable() {
 							@Override

@@ -133,7 +133,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("loginid", Utilities.loadPref(getApplicationContext(), "LoginId", ""));
-            FriendListAsync_async = new FriendListAsync(ShippingDetails_Activity.this, "http://iphone.shopservice.example/FriendListService", jsonObj);
+            FriendListAsync_async = new FriendListAsync(ShippingDetails_Activity.this, WebServices.FRIENDS_LIST__URL, jsonObj);
             FriendListAsync_async.execute();
             FriendListAsync_async.delegate = new FriendlistAsyncResponce() {
 
@@ -158,7 +158,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
             e.printStackTrace();
         }
 
-        ShipingDetailsListAsync_async = new ShipingDetailsListAsync(ShippingDetails_Activity.this, "http://iphone.shopservice.example/ShippingDetailsList");
+        ShipingDetailsListAsync_async = new ShipingDetailsListAsync(ShippingDetails_Activity.this, WebServices.SHIPPING_DETAILS_LIST);
         ShipingDetailsListAsync_async.execute();
         ShipingDetailsListAsync_async.delegate = new ShippingDetailsAsyncResponse() {
             @Override
@@ -170,7 +170,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
             }
         };
 
-        ShippingTimingAsync_async = new ShippingTimingAsync(ShippingDetails_Activity.this, "http://iphone.shopservice.example/ShipTimingsService");
+        ShippingTimingAsync_async = new ShippingTimingAsync(ShippingDetails_Activity.this, WebServices.SHIPPING_TIMEINGS);
         ShippingTimingAsync_async.execute();
         ShippingTimingAsync_async.delegate = new ShippingTimingAsyncResponse() {
             @Override
@@ -182,7 +182,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
             }
         };
 
-        ShippingChargesAsync_async = new ShippingChargesAsync(ShippingDetails_Activity.this, "http://iphone.shopservice.example/ShippingChargesService");
+        ShippingChargesAsync_async = new ShippingChargesAsync(ShippingDetails_Activity.this, WebServices.SHIPPING_CHARGES);
         ShippingChargesAsync_async.execute();
         ShippingChargesAsync_async.delegate = new ShippingChargesAsyncResponse() {
             @Override
@@ -475,7 +475,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
 
                 @Override
                 public void run() {
-                    final String result = WebServices.postRequest("http://iphone.shopservice.example/CreditNoteCheckService",
+                    final String result = WebServices.postRequest(WebServices.CREDIT_NOTE_CHECK_SERVICE,
                             json_obj_to_send,
                             ShippingDetails_Activity.this);
                     if (result != null) {

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class SubCategoryActivity extends BaseActivity implements View.OnClickListener{
     RecyclerView subcat_recycle_view;
-    String uri = "http://api.store.example/ProductsList?catid=";
+    String uri = WebServices.PRODUCTS_LIST_SERVICE + "?catid=";
     InputStream is = null;
     String json = "";
     String finalresult = "ProductsList";
@@ -204,7 +204,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                     innerObj.put("subcatid", subCatId);
                     final JSONObject jsonObject;
 
-                    String response = WebServices.postRequest("http://api.store.example/ViewMoreProductsService", innerObj, SubCategoryActivity.this);
+                    String response = WebServices.postRequest(WebServices.VIEWMORE_PRODUCTS_SERVICE, innerObj, SubCategoryActivity.this);
 
                     // When the response is null or not JSON, the button keeps whatever visibility
                     // the layout gave it.

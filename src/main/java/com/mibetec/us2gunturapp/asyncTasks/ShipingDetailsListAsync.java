@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.mibetec.us2gunturapp.asyncResponse.ShippingDetailsAsyncResponse;
-import com.mibetec.us2gunturapp.models.NetworkCalls;
+import com.mibetec.us2gunturapp.models.WebServices;
 import com.mibetec.us2gunturapp.models.ShippingDetails;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class ShipingDetailsListAsync extends AsyncTask<ShippingDetails, Void, Sh
     @Override
     protected ShippingDetails doInBackground(ShippingDetails... param) {
         try {
-            response = NetworkCalls.getRequest(url, mContext);
+            response = WebServices.getRequest(url, mContext);
             data = new ShippingDetails(new JSONObject(response));
 
         } catch (JSONException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.mibetec.us2gunturapp.asyncResponse.ShippingChargesAsyncResponse;
-import com.mibetec.us2gunturapp.models.NetworkCalls;
+import com.mibetec.us2gunturapp.models.WebServices;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class ShippingChargesAsync extends AsyncTask<Void, Void, HashMap<String, 
 
         try {
 
-            response = NetworkCalls.getRequest("https://iphone.shop.example/ShippingChargesService", mContext);
+            response = WebServices.getRequest(url, mContext);
             jsonObject = new JSONObject(response);
             JSONArray array = jsonObject.optJSONArray("shippingcharges"); //JSONArray
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.mibetec.us2gunturapp.asyncResponse.ShippingTimingAsyncResponse;
-import com.mibetec.us2gunturapp.models.NetworkCalls;
+import com.mibetec.us2gunturapp.models.WebServices;
 import com.mibetec.us2gunturapp.models.ShipTimings;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public class ShippingTimingAsync extends AsyncTask<Void, Void, ShipTimings> {
     @Override
     protected ShipTimings doInBackground(Void... param) {
 
-        response = NetworkCalls.getRequest("https://iphone.shop.example/ShipTimingsService", mContext);
+        response = WebServices.getRequest(url, mContext);
         // With no response, parsing is skipped and obj stays null.
         if (response != null) {
             try {

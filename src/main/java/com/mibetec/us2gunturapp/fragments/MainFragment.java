@@ -21,7 +21,6 @@ import com.mibetec.us2gunturapp.CategoryActivity;
 import com.mibetec.us2gunturapp.QuickOrderActivity;
 import com.mibetec.us2gunturapp.R;
 import com.mibetec.us2gunturapp.adapters.ImageSlideAdapter;
-import com.mibetec.us2gunturapp.adapters.LazyImageLoadAdapter;
 import com.mibetec.us2gunturapp.asyncResponse.AlltypeListAsyncResponse;
 import com.mibetec.us2gunturapp.asyncTasks.AlltypeCatagoryAsync;
 import com.mibetec.us2gunturapp.customclass.CirclePageIndicator;
@@ -39,7 +38,6 @@ public class MainFragment extends Fragment implements View.OnClickListener
 {
 	TextView Alltimegifts_Textview,Allcategories_Textview;
 	AlltypeCatagoryAsync AlltypeCatagoryAsync_asyn;
-	LazyImageLoadAdapter adapter;
 	ListView list;
 	TextView seasongifts_Textview;
 	ImageView SeasonalArrowImgvew1, Greatgiftsarrowimgvew2,Allcatarrowimgvew3;
@@ -78,7 +76,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 		if(WebServices.isNetworkAvailable(getActivity()))
 		{
 			AlltypeCatagoryAsync_asyn = new AlltypeCatagoryAsync(getActivity(),
-					"http://iphone.giftshop.example/AlltypeCategoriesListNewV18");
+					WebServices.ALL_TYPE_CATEGORIES_LIST);
 		AlltypeCatagoryAsync_asyn.execute();
 		AlltypeCatagoryAsync_asyn.delegate=new AlltypeListAsyncResponse()
 		{

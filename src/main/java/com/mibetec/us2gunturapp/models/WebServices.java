@@ -31,8 +31,9 @@ public class WebServices {
     /**
      * Every endpoint constant below is built from this at class initialisation, so changing it
      * moves all services. For example, LOGIN_URL becomes DOMAIN_NAME + "/AndroidAppLoginService".
+     * The system property "us2gunturapp.domain" sets it, e.g. to a service on this machine.
      */
-    private static final String DOMAIN_NAME = "https://iphone.giftshop.example";
+    private static final String DOMAIN_NAME = System.getProperty("us2gunturapp.domain", "https://iphone.giftshop.example");
 
     public static final String LOGIN_URL = DOMAIN_NAME+"/AndroidAppLoginService";
     public static final String FRIENDS_LIST__URL = DOMAIN_NAME+"/FriendListService";
@@ -43,6 +44,7 @@ public class WebServices {
     public static final String ADD_ON_PRODUCTS_SERVICE =DOMAIN_NAME+"/AddonProductService";
     public static final String CCAVENUE_PAYMENT_SERVICE =DOMAIN_NAME+"/CCAvenuePaymentService";
     public static final String SUBCAT_RESPONCE_NEW_SERVICE =DOMAIN_NAME+"/SubcatResponseNewV15";
+    public static final String PRODUCTS_LIST_SERVICE =DOMAIN_NAME+"/ProductsList";
     public static final String SUCCESS_MAIL_NEW_SERVICE =DOMAIN_NAME+"/IphoneOrderSuccessMailNewV15";
     public static final String SHIPPING_CHARGES =DOMAIN_NAME+"/ShippingChargesService";
     public static final String ORDER_ID_SERVICE =DOMAIN_NAME+"/GetOrderIdService";
