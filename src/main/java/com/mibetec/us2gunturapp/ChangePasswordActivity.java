@@ -100,6 +100,7 @@ public class ChangePasswordActivity extends BaseActivity
 
                                 if (jsonObj.has("passwordchangeresult")&&(jsonObj.getString("passwordchangeresult").equals("password updated successfully"))) {
                                     Toast.makeText(getApplicationContext(), "Password updated successfully", Toast.LENGTH_LONG).show();
+                                    Utilities.savePref(getApplicationContext(), "Password", pwd_TextView.getText().toString());
                                 }
                                 if (jsonObj.has("passwordchangeresult")&&(jsonObj.getString("passwordchangeresult").equals("login id does not exist"))) {
                                     Toast.makeText(getApplicationContext(), "Login id does not exist", Toast.LENGTH_LONG).show();

@@ -133,6 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									// and the typed email under "LoginId".
 									Utilities.savePref(getApplicationContext(),"Login", output.getJSONArray("friendsdetails").toString());
 									Utilities.savePref(getApplicationContext(),"LoginId",email.getText().toString());
+									Utilities.savePref(getApplicationContext(),"Password",password.getText().toString());
 									Toast.makeText(getApplicationContext(), "Login successful", Toast.LENGTH_LONG).show();
 									// "MyAcct" goes to the main menu and clears the activities
 									// above it; otherwise a non-empty cart goes on to shipping.
@@ -238,13 +239,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							// non-null reply leaves the screen open without a message.
 							if(output.has("Registration result") && output.getString("Registration result").equals("New User Inserted Successfully")){
 								Utilities.savePref(getApplicationContext(),"LoginId",your_mail.getText().toString());
+								Utilities.savePref(getApplicationContext(),"Password",password_EditText.getText().toString());
 								// Saves the new user's details and sets Livechat_Inputs before
 								// routing the same way as login does, except that no transition
 								// animation is set for shipping.
 								Utilities.Livechat_Inputs = true;
-								Utilities.savePref(LoginActivity.this,"First_name", your_name.getText().toString());
-								Utilities.savePref(LoginActivity.this,"Emailid_name", your_mail.getText().toString());
-								Utilities.savePref(LoginActivity.this,"Phone_number", phone_number.getText().toString());
+								Utilities.savePref(LoginActivity.this,"User_Name", your_name.getText().toString());
+								Utilities.savePref(LoginActivity.this,"User_Email", your_mail.getText().toString());
+								Utilities.savePref(LoginActivity.this,"User_Phone", phone_number.getText().toString());
 
 
 

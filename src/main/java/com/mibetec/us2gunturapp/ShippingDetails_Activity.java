@@ -142,6 +142,8 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
                     if (jsonobject.has("FriendsListResult")) {
                         try {
                             JSONArray friendsDetailArray = jsonobject.getJSONArray("FriendsListResult");
+                            // Row 0 of the recipient popup has no saved friend behind it
+                            friendsDetails.add("New Recipient");
                             for (int i = 0; i < friendsDetailArray.length(); i++) {
                                 FriendsDetails friends_info = new FriendsDetails(friendsDetailArray.getJSONObject(i));
                                 friendsDetails.add(friends_info.getName());
