@@ -7,7 +7,6 @@ import com.mibetec.us2gunturapp.asyncResponse.AlltypeListAsyncResponse;
 import com.mibetec.us2gunturapp.models.AllCategoriesData;
 import com.mibetec.us2gunturapp.models.WebServices;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -26,15 +25,8 @@ public class AlltypeCatagoryAsync extends AsyncTask<Void, Void, AllCategoriesDat
 
     @Override
     protected AllCategoriesData doInBackground(Void... param) {
-        String response = WebServices.getRequest(url, mContext);
-        if (response != null) {
-            try {
-                return new AllCategoriesData(new JSONObject(response));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        return null;
+        JSONObject reply = JsonPostAsync.parse(WebServices.getRequest(url, mContext));
+        return reply == null ? null : new AllCategoriesData(reply);
     }
 
     @Override

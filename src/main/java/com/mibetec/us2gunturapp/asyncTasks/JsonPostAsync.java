@@ -26,7 +26,13 @@ abstract class JsonPostAsync extends AsyncTask<Void, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(Void... param) {
-        String response = WebServices.postRequest(url, jsonObject, mContext);
+        return parse(WebServices.postRequest(url, jsonObject, mContext));
+    }
+
+    /**
+     * The reply as a JSONObject, or null when there is none or it is not a JSON object.
+     */
+    static JSONObject parse(String response) {
         if (response != null) {
             try {
                 return new JSONObject(response);

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import com.mibetec.us2gunturapp.asyncResponse.OfferResponce;
 import com.mibetec.us2gunturapp.models.WebServices;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -25,15 +24,7 @@ public class OfferListAsync extends AsyncTask<Void, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(Void... param) {
-        String response = WebServices.getRequest(url, mContext);
-        if (response != null) {
-            try {
-                return new JSONObject(response);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        return null;
+        return JsonPostAsync.parse(WebServices.getRequest(url, mContext));
     }
 
     @Override

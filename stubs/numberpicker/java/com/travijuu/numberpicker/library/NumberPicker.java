@@ -22,39 +22,18 @@ public class NumberPicker extends LinearLayout {
     private int mValue;
     private ValueChangedListener mValueChangedListener;
 
-    public NumberPicker(Context context) {
-        this(context, null);
-    }
-
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        Button decrementButton = new Button(context);
-        decrementButton.setText("-");
-        decrementButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                step(-1, ActionEnum.DECREMENT);
-            }
-        });
-
         mValueView = new TextView(context);
         mValueView.setGravity(Gravity.CENTER);
+        mValueView.setMinWidth((int) (32 * getResources().getDisplayMetrics().density));
 
-        Button incrementButton = new Button(context);
-        incrementButton.setText("+");
-        incrementButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                step(1, ActionEnum.INCREMENT);
-            }
-        });
-
-        addView(decrementButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(button(context, "-", -1, ActionEnum.DECREMENT));
         addView(mValueView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        addView(incrementButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(button(context, "+", 1, ActionEnum.INCREMENT));
         showValue();
     }
 
@@ -88,6 +67,20 @@ public class NumberPicker extends LinearLayout {
 
     public void setValueChangedListener(ValueChangedListener listener) {
         mValueChangedListener = listener;
+    }
+
+    private Button button(Context context, String text, final int direction, final ActionEnum action) {
+        Button button = new Button(context);
+        button.setText(text);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                step(direction, action);
+            }
+        });
+        return button;
     }
 
     // direction is 1 for "+" and -1 for "-"; long arithmetic, as max may be Integer.MAX_VALUE
