@@ -20,7 +20,6 @@ import com.mibetec.us2gunturapp.models.WebServices;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
