@@ -12,6 +12,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.mibetec.us2gunturapp.asyncResponse.ShippingDetailsAsyncResponse;
+import com.mibetec.us2gunturapp.asyncTasks.ShipingDetailsListAsync;
 import com.mibetec.us2gunturapp.models.ShippingDetails;
 import com.mibetec.us2gunturapp.models.WebServices;
 
@@ -102,28 +104,15 @@ public class AddRemainderActivity extends BaseActivity {
     }
 
     private void occasionsServiceCall() {
-        dialog.show();
-        new Thread() {
-            public void run() {
-                ShippingDetails shipping = null;
-                try {
-                    shipping = new ShippingDetails(new JSONObject(WebServices.getRequest(WebServices.SHIPPING_DETAILS_LIST, AddRemainderActivity.this)));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final ShippingDetails details = shipping;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dialog.dismiss();
-                        if (details != null) {
-                            occasion_addreminder_spr.setAdapter(new ArrayAdapter<String>(AddRemainderActivity.this,
-                                    android.R.layout.simple_spinner_dropdown_item, details.getRemainderoccasionslist()));
-                        }
-                    }
-                });
+        ShipingDetailsListAsync occasionsAsync = new ShipingDetailsListAsync(this, WebServices.SHIPPING_DETAILS_LIST);
+        occasionsAsync.execute();
+        occasionsAsync.delegate = new ShippingDetailsAsyncResponse() {
+            @Override
+            public void shippingDetailsAsyncResponse(ShippingDetails shippingDetails) {
+                occasion_addreminder_spr.setAdapter(new ArrayAdapter<String>(AddRemainderActivity.this,
+                        android.R.layout.simple_spinner_dropdown_item, shippingDetails.getRemainderoccasionslist()));
             }
-        }.start();
+        };
     }
 
     private void insertRemainderServiceCall() {

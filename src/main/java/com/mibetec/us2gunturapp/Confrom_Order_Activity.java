@@ -27,6 +27,7 @@ public class Confrom_Order_Activity extends BaseActivity {
     private Handler handler = new Handler();
     private ProgressDialog dialog;
     private Order order;
+    private JSONObject orderJson;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class Confrom_Order_Activity extends BaseActivity {
 
         order = DataStore.getInstance().getOrder();
         // toJson also sums the cart and the charges into the order's total
-        order.toJson();
+        orderJson = order.toJson();
         StringBuilder summary = new StringBuilder();
         summary.append("Deliver to ").append(order.getRecipientName()).append(" (").append(order.getRelation()).append(")\n")
                 .append(order.getRecipientAddress()).append(", ").append(order.getRecipientCity()).append(", ")
@@ -75,12 +76,11 @@ public class Confrom_Order_Activity extends BaseActivity {
 
     private void placeOrder() {
         dialog.show();
-        final JSONObject request = order.toJson();
         new Thread() {
             public void run() {
                 String orderId = "";
                 try {
-                    orderId = new JSONObject(WebServices.postRequest(WebServices.ORDER_ID_SERVICE, request, Confrom_Order_Activity.this)).optString("orderid");
+                    orderId = new JSONObject(WebServices.postRequest(WebServices.ORDER_ID_SERVICE, orderJson, Confrom_Order_Activity.this)).optString("orderid");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
