@@ -99,10 +99,10 @@ public class ModifyFriendsDetailsActivity extends BaseActivity {
     private void updateFriendsDetails(int position) {
         if (world.size() > 0 && position >= 0) {
             FriendsDetails selectedFrndDetails = world.get(position);
-            stateModifyFrnd_Spinner.setTag(selectedFrndDetails.getState());
+            stateModifyFrnd_Spinner.setSelection(shipping.getStates().indexOf(selectedFrndDetails.getState()));
             nameModify_EditText.setText(selectedFrndDetails.getName());
             addressModify_EditText.setText(selectedFrndDetails.getAddress());
-            citynameModifyFrnd_Spinner.setTag(selectedFrndDetails.getCity());
+            citynameModifyFrnd_Spinner.setSelection(shipping.getCitylist().indexOf(selectedFrndDetails.getCity()));
             countryModifyFrnd_EditText.setText("India");
             phnModify_EditText.setText(selectedFrndDetails.getPhoneno());
             zipcodeModify_EditText.setText(selectedFrndDetails.getZipcode());

@@ -95,8 +95,6 @@ public class ModifyRemainderActivity extends BaseActivity
 				// Process to get Current Date
 				final Calendar assignmentDate = Calendar.getInstance();
 				mYear = assignmentDate.get(Calendar.YEAR);
-				mMonth = assignmentDate.get(Calendar.MONTH);
-				mDay = assignmentDate.get(Calendar.DAY_OF_MONTH);
 				// Launch Date Picker Dialog
 				DatePickerDialog dpd = new DatePickerDialog(ModifyRemainderActivity.this, new DatePickerDialog.OnDateSetListener()
 				{
@@ -114,7 +112,7 @@ public class ModifyRemainderActivity extends BaseActivity
 						mMonth=monthOfYear;
 						mYear=year;
 					}
-				}, mYear, mMonth, mDay);
+				}, mYear, assignmentDate.get(Calendar.MONTH), assignmentDate.get(Calendar.DAY_OF_MONTH));
 				dpd.show();
 			}
 		});
@@ -171,9 +169,14 @@ public class ModifyRemainderActivity extends BaseActivity
 		if (modiRemaind.size() > 0 && index >= 0 && index < modiRemaind.size())
 		{
 			ModifyRemainder friendsInfo = modiRemaind.get(index);
-			OccasionUpdateReminder_Spinner.setTag(friendsInfo.getOccasion());
+			for (int i = 0; i < shipping.getOccasionlist().size(); i++)
+				if (friendsInfo.getOccasion().equals(String.valueOf(shipping.getOccasionlist().get(i))))
+					OccasionUpdateReminder_Spinner.setSelection(i);
 			messageUpdateRemainder_EditText.setText(friendsInfo.getMessage());
 			OccasionDateUpdateReminder_EditText.setText(friendsInfo.getOccasion_date());
+			String[] occasionDate = friendsInfo.getOccasion_date().split("/");
+			mMonth = Integer.parseInt(occasionDate[0]) - 1;
+			mDay = Integer.parseInt(occasionDate[1]);
 			remainderName=friendsInfo.getName();
 			remainderId=friendsInfo.getRemainderid();
 		}

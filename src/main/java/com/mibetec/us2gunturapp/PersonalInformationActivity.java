@@ -133,7 +133,7 @@ public class PersonalInformationActivity extends BaseActivity
 		Button update_btn = (Button)findViewById(R.id.update_PersnlInfo_btn);
 		
 
-		loginid.setText(upd_perinfo.getDesignation());
+		loginid.setText(Utilities.loadPref(getApplicationContext(), "LoginId", ""));
 		name.setText(upd_perinfo.getName());
 		email.setText(Utilities.loadPref(getApplicationContext(), "LoginId", ""));
 		dob.setText(upd_perinfo.getBdate());

@@ -140,11 +140,13 @@ public class AccountJobsTest extends ShopTestBase {
     @Test
     public void personalInformationLoadsAndUpdates() throws Exception {
         String email = newUser("Asha", "secret12");
+        post(WebServices.CHANGE_PERSONAL_INFORMATION_SERVICE, "loginid", email, "designation", "Teacher");
         signIn(email);
         final PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         final TextView name = (TextView) info.findViewById(R.id.name_Persnl_Text);
         waitFor(() -> "Asha".equals(name.getText().toString()));
         assertEquals(email, ((TextView) info.findViewById(R.id.email_Persnl_Text)).getText().toString());
+        assertEquals(email, ((TextView) info.findViewById(R.id.loginn_Persnl_Text)).getText().toString());
         assertEquals("9000000001", ((TextView) info.findViewById(R.id.phnNo_Persnl_Text)).getText().toString());
         type(info, R.id.city_Persnl_Text, "Guntur");
         type(info, R.id.zipcode_Persnl_Text, "522001");
@@ -153,6 +155,8 @@ public class AccountJobsTest extends ShopTestBase {
         JSONObject stored = post(WebServices.PERSONAL_INFORMATION_SERVICE, "loginid", email).getJSONObject("personalinforamtion");
         assertEquals("Guntur", stored.getString("city"));
         assertEquals("522001", stored.getString("zip_code"));
+        assertEquals("Teacher", stored.getString("designation"));
+        assertEquals("Asha", stored.getString("name"));
     }
 
     @Test
@@ -165,6 +169,12 @@ public class AccountJobsTest extends ShopTestBase {
         waitFor(() -> ((android.widget.Spinner) add.findViewById(R.id.occasion_addreminder_spr)).getAdapter() != null);
         type(add, R.id.name_addreminder_text, "Ravi");
         type(add, R.id.message_addreminder_text, "Buy a cake");
+        ((android.widget.Spinner) add.findViewById(R.id.occasion_addreminder_spr)).setSelection(2);
+        add.findViewById(R.id.change_date_addreminder_img).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 10, 8);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         add.findViewById(R.id.add_Reminder_Btn).performClick();
         waitFor(() -> add.isFinishing());
         assertEquals("Reminder added successfully", ShadowToast.getTextOfLatestToast());
@@ -172,24 +182,33 @@ public class AccountJobsTest extends ShopTestBase {
         final RemainderServiceActivity relisted = next(add, RemainderServiceActivity.class);
         final ListView reminders = (ListView) relisted.findViewById(R.id.reminder_listveww);
         waitFor(() -> reminders.getAdapter() != null && reminders.getAdapter().getCount() == 1);
-        assertTrue(((String) reminders.getAdapter().getItem(0)).startsWith("Ravi's Birthday on "));
+        assertTrue(((String) reminders.getAdapter().getItem(0)).startsWith("Ravi's Diwali on "));
 
         shadowOf(reminders).performItemClick(0);
         final ModifyRemainderActivity modify = next(relisted, ModifyRemainderActivity.class);
         final EditText message = (EditText) modify.findViewById(R.id.message_update_Text);
         waitFor(() -> "Buy a cake".equals(message.getText().toString()));
+        assertEquals("Diwali", ((android.widget.Spinner) modify.findViewById(R.id.Occasion_updatereminder_spr)).getSelectedItem().toString());
+        assertEquals("11/08", ((TextView) modify.findViewById(R.id.OccasionDate_updatereminder_edittxt)).getText().toString());
         message.setText("Buy flowers");
         modify.findViewById(R.id.change_OccasionDate_img_vew).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        ShadowDialog.getLatestDialog().cancel();
+        modify.findViewById(R.id.updateReminder_Reminder_Btn).performClick();
+        waitFor(() -> "Remainder details updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject stored = post(WebServices.VIEW_REMAINDER_SERVICE, "loginid", email).getJSONArray("remainderslist").getJSONObject(0);
+        assertEquals("Buy flowers", stored.getString("message"));
+        assertEquals("Diwali", stored.getString("occasion"));
+        assertEquals("11/08", stored.getString("occasion_date"));
+
+        modify.findViewById(R.id.change_OccasionDate_img_vew).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2027, 2, 8);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("03/08/2027", ((TextView) modify.findViewById(R.id.OccasionDate_updatereminder_edittxt)).getText().toString());
         modify.findViewById(R.id.updateReminder_Reminder_Btn).performClick();
-        waitFor(() -> "Remainder details updated successfully".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject stored = post(WebServices.VIEW_REMAINDER_SERVICE, "loginid", email).getJSONArray("remainderslist").getJSONObject(0);
-        assertEquals("Buy flowers", stored.getString("message"));
-        assertEquals("03/08", stored.getString("occasion_date"));
+        waitFor(() -> "03/08".equals(post(WebServices.VIEW_REMAINDER_SERVICE, "loginid", email)
+                .getJSONArray("remainderslist").getJSONObject(0).getString("occasion_date")));
 
         modify.findViewById(R.id.delete_Reminder_Btn).performClick();
         waitFor(() -> "Remainder is deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -204,12 +223,12 @@ public class AccountJobsTest extends ShopTestBase {
         friends.findViewById(R.id.add_friend_Btn).performClick();
         final AddFriendActivity add = next(friends, AddFriendActivity.class);
         openPopup(add.findViewById(R.id.city_AddFrnd_btn));
-        pick(0);
+        pick(2);
         openPopup(add.findViewById(R.id.state_AddFrnd_btn));
-        pick(0);
+        pick(1);
         openPopup(add.findViewById(R.id.relation_AddFrnd_btn));
         pick(3);
-        assertEquals("Guntur", ((TextView) add.findViewById(R.id.city_AddFrnd_btn)).getText().toString());
+        assertEquals("Hyderabad", ((TextView) add.findViewById(R.id.city_AddFrnd_btn)).getText().toString());
         assertEquals("Sister", ((TextView) add.findViewById(R.id.relation_AddFrnd_btn)).getText().toString());
         type(add, R.id.name_AddFrnd_Text, "Sita");
         type(add, R.id.address_AddFrnd_Text, "1 Main Road");
@@ -228,11 +247,14 @@ public class AccountJobsTest extends ShopTestBase {
         final ModifyFriendsDetailsActivity modify = next(reopened, ModifyFriendsDetailsActivity.class);
         final EditText address = (EditText) modify.findViewById(R.id.address_ModifyFrnd_Text);
         waitFor(() -> "1 Main Road".equals(address.getText().toString()));
-        address.setText("2 Temple Street");
+        ((EditText) modify.findViewById(R.id.phn_ModifyFrnd_Text)).setText("9000044444");
         modify.findViewById(R.id.update_ModifyFrnd_Btn).performClick();
         waitFor(() -> "Details Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject stored = post(WebServices.FRIENDS_LIST__URL, "loginid", email).getJSONArray("FriendsListResult").getJSONObject(0);
-        assertEquals("2 Temple Street", stored.getString("Address"));
+        assertEquals("9000044444", stored.getString("Phoneno"));
+        assertEquals("1 Main Road", stored.getString("Address"));
+        assertEquals("Hyderabad", stored.getString("City"));
+        assertEquals("Telangana", stored.getString("State"));
     }
 
     @Test
