@@ -238,9 +238,11 @@ public final class ShopService {
 
     private JSONObject search(JSONObject req) throws JSONException {
         String keyword = str(req, "searchkeyword").toLowerCase(Locale.ROOT);
-        return obj("SearchProductsResults", productList(p -> !keyword.isEmpty()
+        JSONArray found = productList(p -> !keyword.isEmpty()
                 && (p.optString("productname").toLowerCase(Locale.ROOT).contains(keyword)
-                || p.optString("productdescription").toLowerCase(Locale.ROOT).contains(keyword))));
+                || p.optString("productdescription").toLowerCase(Locale.ROOT).contains(keyword)));
+        // With no match the service answers a text in place of the list, as the app expects
+        return obj("SearchProductsResults", found.length() > 0 ? found : "No products found");
     }
 
     private JSONObject addons() throws JSONException {

@@ -176,5 +176,13 @@ public class CatalogueJobsTest extends ShopTestBase {
         search.findViewById(R.id.hightolow).performClick();
         idle();
         assertEquals("Vanilla Photo Cake", rowText(grid, 0, R.id.textView1));
+
+        ((TextView) main.findViewById(R.id.search_edit_text)).setText("zzqx");
+        main.findViewById(R.id.search_btn).performClick();
+        final SearchActivity none = next(main, SearchActivity.class);
+        final RecyclerView empty = (RecyclerView) none.findViewById(R.id.subcat_recycle_view);
+        waitFor(() -> empty.getAdapter() != null);
+        assertEquals("Your Search products were not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, empty.getAdapter().getItemCount());
     }
 }
