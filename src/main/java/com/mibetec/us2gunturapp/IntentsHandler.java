@@ -10,8 +10,8 @@ import com.evdedex.api.EvdeDexIntents;
 import com.evdedex.messaging.model.AgentData;
 
 /**
- * Listens for every EvdeDex event once constructed and routes three of them to the handlers
- * below.
+ * Listens for every EvdeDex event from construction until unregisterToEvdeDexEvents, and routes
+ * three of them to the handlers below.
  */
 public class IntentsHandler {
 
@@ -32,6 +32,10 @@ public class IntentsHandler {
         // The application context keeps the registration independent of the context passed in.
         LocalBroadcastManager.getInstance(mContext.getApplicationContext())
                 .registerReceiver(mEvdeDexReceiver, EvdeDexIntents.getIntentFilterForAllEvents());
+    }
+
+    public void unregisterToEvdeDexEvents() {
+        LocalBroadcastManager.getInstance(mContext.getApplicationContext()).unregisterReceiver(mEvdeDexReceiver);
     }
 
     /**

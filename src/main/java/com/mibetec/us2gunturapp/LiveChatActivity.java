@@ -127,16 +127,16 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                     .setFirstName(nameText.getText().toString())
                     .setLastName(emailText.getText().toString())
                     .setPhoneNumber(phoneText.getText().toString()).build());
+        // The history is cleared, or not, once the status check has answered
         checkConversationStatus();
-        clearConversationHistory();
         // This screen closes once the conversation is shown; the chat goes on in the SDK's own
         // view.
         finish();
     }
 
     /**
-     * Stores the SDK's answer in isConversationActive; on error only a toast is shown and the flag
-     * keeps its previous value.
+     * Stores the SDK's answer in isConversationActive and then clears the history unless a
+     * conversation is active; on error only a toast is shown and the flag keeps its previous value.
      */
     private void checkConversationStatus(){
         EvdeDex.checkActiveConversation(new ICallback<Boolean, Exception>() {
@@ -144,6 +144,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(Boolean aBoolean) {
 
                 isConversationActive = aBoolean;
+                clearConversationHistory();
             }
 
             @Override
@@ -164,6 +165,12 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
         } else {
             Toast.makeText(getApplicationContext(), "Cannot clear history, is a conversation is active.", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mIntentsHandler.unregisterToEvdeDexEvents();
+        super.onDestroy();
     }
 
 }

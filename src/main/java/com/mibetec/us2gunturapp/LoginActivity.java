@@ -196,14 +196,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (your_name.getText().length() == 0) {
 			your_name.setError("Please enter your Name");
 			return false;
-		} else if (your_mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.com")) {
+		} else if (your_mail.getText().toString().matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,}")) {
 			if ((your_mail.getText().length()) == 0) {
 				your_mail.setError("Please enter your Mail");
 				return false;
 			} else if (password_EditText.getText().length() == 0) {
 				password_EditText.setError("Please enter password");
 				return false;
-			} else if ((password_EditText.getText().length() >= 0) && !(password_EditText.getText().length() <= 16)) {
+			} else if (!(password_EditText.getText().length() >= 3) || !(password_EditText.getText().length() <= 16)) {
 				password_EditText.setError("Password should be between 3 - 16 characters");
 				return false;
 			}

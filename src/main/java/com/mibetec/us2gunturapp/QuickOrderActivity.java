@@ -170,7 +170,7 @@ public class QuickOrderActivity extends BaseActivity implements View.OnClickList
 			productPrice.setText("$ " + product.getProduct_price());
 			productName.setText(product.getProduct_name());
 			// load the product image over https
-			String imageUrl = product.getProduct_imagepath().split(":")[0].replace("http", "https:")+ product.getProduct_imagepath().split(":")[1];
+			String imageUrl = product.getProduct_imagepath().replaceFirst("^http:", "https:");
 			Picasso.with(getApplicationContext()).load(imageUrl).into(productImage);
 			
 			productImage.setOnClickListener(new View.OnClickListener() {

@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 		/**
 		 * The request runs on a worker thread, and parsing happens in the posted runnable on the
-		 * main thread. On a null response the dialog stays up and no adapter is set.
+		 * main thread. On a null response the dialog closes with a toast and no adapter is set.
 		 */
 		private void searchServiceCall() {
 		dialog.show();
@@ -194,6 +194,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 								StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
 								subcat_recycle_view.setLayoutManager(manager);
 								subcat_recycle_view.setAdapter(adapter);
+							}
+						});
+					} else {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								dialog.dismiss();
+								Toast.makeText(getApplicationContext(), "Please check your Internet Connection", Toast.LENGTH_LONG).show();
 							}
 						});
 					}

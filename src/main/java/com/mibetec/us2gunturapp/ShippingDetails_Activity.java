@@ -139,7 +139,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
 
                 @Override
                 public void friendlistAsyncResponce(JSONObject jsonobject) {
-                    if (jsonobject.has("FriendsListResult")) {
+                    if (jsonobject != null && jsonobject.has("FriendsListResult")) {
                         try {
                             JSONArray friendsDetailArray = jsonobject.getJSONArray("FriendsListResult");
                             // Row 0 of the recipient popup has no saved friend behind it
@@ -502,6 +502,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
 
                                             }
                                         };
+                                        mHandler.sendEmptyMessage(0);
                                     }
                                 }
                             }
@@ -551,7 +552,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         // Both dates are yyyy-MM-dd, so string order matches date order
         int isDateValid=todayDate.compareTo(validityDate);
 
-        if (isDateValid<0) {
+        if (isDateValid<=0) {
 
             try {
                 BalAmnt=Double.parseDouble(balanceamount);
@@ -594,6 +595,10 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         }
         if (recipient_city_btn.getText().toString().equalsIgnoreCase("Select City")) {
             Utilities.showToast(ShippingDetails_Activity.this, "Please Select City");
+            return false;
+        }
+        if (chargesUsd == null || chargesUsd.get(recipient_city_btn.getText().toString()) == null) {
+            Utilities.showToast(ShippingDetails_Activity.this, "Shipping charges are not available for this city");
             return false;
         }
         if (recipient_state_btn.getText().toString().equalsIgnoreCase("Select State")) {

@@ -61,4 +61,11 @@ public class SplashActivity extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		// A splash left or re-created before the hand-over opens no main menu of its own
+		mHandler.removeCallbacks(startActivity);
+		super.onDestroy();
+	}
+
 }

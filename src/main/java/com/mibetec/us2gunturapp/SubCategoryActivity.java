@@ -88,9 +88,9 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         displayActionBar();
         setSupportActionBar(toolbar);
 
-        // Shown before the product load starts and dismissed only in SubCatAsync.onPostExecute.
-        // Because it is cancelable, the user can dismiss it with back while the load keeps
-        // running.
+        // Shown before the product load starts and dismissed in SubCatAsync.onPostExecute, or
+        // when the screen is destroyed first. Because it is cancelable, the user can dismiss it
+        // with back while the load keeps running.
         dialog = new ProgressDialog(this);
         dialog.setMessage("Page is Loading...");
         dialog.setIndeterminate(true);
@@ -326,6 +326,13 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        // The product load may still be running; its own dismiss is then a no-op
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     private View.OnClickListener onButtonClick() {
         return new View.OnClickListener() {
             @Override

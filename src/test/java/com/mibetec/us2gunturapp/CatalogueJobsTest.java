@@ -1,9 +1,11 @@
 package com.mibetec.us2gunturapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +20,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +41,11 @@ public class CatalogueJobsTest extends ShopTestBase {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(MainMenuActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -114,6 +123,12 @@ public class CatalogueJobsTest extends ShopTestBase {
         assertEquals("Similar Products", next.getStringExtra("title"));
         assertEquals("2", next.getStringExtra("catId"));
         assertEquals("21", next.getStringExtra("subCatId"));
+
+        ActivityController<SubCategoryActivity> closed = Robolectric.buildActivity(SubCategoryActivity.class, intent).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        closed.destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -184,5 +199,11 @@ public class CatalogueJobsTest extends ShopTestBase {
         waitFor(() -> empty.getAdapter() != null);
         assertEquals("Your Search products were not found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, empty.getAdapter().getItemCount());
+
+        goOffline();
+        main.findViewById(R.id.search_btn).performClick();
+        next(main, SearchActivity.class);
+        waitFor(() -> "Please check your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -95,7 +98,8 @@ public class ContactJobsTest extends ShopTestBase {
 
     @Test
     public void liveChatAsksForNameAndEmailFirst() {
-        LiveChatActivity chat = Robolectric.buildActivity(LiveChatActivity.class).setup().get();
+        ActivityController<LiveChatActivity> screen = Robolectric.buildActivity(LiveChatActivity.class).setup();
+        LiveChatActivity chat = screen.get();
         assertEquals("Please enter Your Name and Email", ShadowToast.getTextOfLatestToast());
         ((TextView) chat.findViewById(R.id.nameText)).setText("Asha");
         chat.findViewById(R.id.btnSubmit).performClick();
@@ -103,5 +107,15 @@ public class ContactJobsTest extends ShopTestBase {
         ((TextView) chat.findViewById(R.id.emailText)).setText("asha@mail.com");
         chat.findViewById(R.id.btnSubmit).performClick();
         assertTrue(chat.isFinishing());
+
+        LocalBroadcastManager events = LocalBroadcastManager.getInstance(chat);
+        Intent resolved = new Intent("LP_ON_CONVERSATION_RESOLVED_INTENT_ACTION");
+        ShadowLog.clear();
+        events.sendBroadcastSync(resolved);
+        int listening = ShadowLog.getLogsForTag("Us2Guntur").size();
+        screen.pause().stop().destroy();
+        ShadowLog.clear();
+        events.sendBroadcastSync(resolved);
+        assertEquals(listening - 1, ShadowLog.getLogsForTag("Us2Guntur").size());
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.mibetec.us2gunturapp.models.AllCategoriesData;
@@ -66,12 +65,13 @@ public class RulesTest extends ShopTestBase {
         login.findViewById(R.id.Regis_conti_btn).performClick();
         assertEquals("Please enter your Name", error(login, R.id.yourNameText));
         type(login, R.id.yourNameText, "Ravi");
-        for (String mail : Arrays.asList("ravi@mail", "ravi@Mail.com", "ravi mail@mail.com")) {
+        for (String mail : Arrays.asList("ravi@mail", "ravi@mailxcom", "ravi mail@mail.com")) {
+            ((TextView) login.findViewById(R.id.yourMailText)).setError(null);
             type(login, R.id.yourMailText, mail);
             login.findViewById(R.id.Regis_conti_btn).performClick();
             assertEquals(mail, "invalid mail Id", error(login, R.id.yourMailText));
         }
-        type(login, R.id.yourMailText, "ravi.k@mail.com");
+        type(login, R.id.yourMailText, "Ravi.K@Mail.Example.co.in");
         login.findViewById(R.id.Regis_conti_btn).performClick();
         assertEquals("Please enter password", error(login, R.id.passwordText));
         type(login, R.id.passwordText, "12345678901234567");
@@ -113,6 +113,8 @@ public class RulesTest extends ShopTestBase {
         String email = newUser("Asha", "secret12");
         post(WebServices.ADD_FRIEND_SERVICE, "loginid", email, "name", "Sita", "address", "1 Main Road", "city", "Guntur",
                 "state", "Andhra Pradesh", "zipcode", "522001", "phoneno", "9000000002", "relation", "Sister");
+        post(WebServices.ADD_FRIEND_SERVICE, "loginid", email, "name", "Ravi", "address", "2 Canal Road", "city", "Tenali",
+                "state", "Andhra Pradesh", "zipcode", "522201", "phoneno", "9000000003", "relation", "Brother");
         signIn(email);
         DataStore.getInstance().addCart(product("101", "Red Roses Bunch", "25.00", "Roses"));
         ShippingDetails_Activity shipping = Robolectric.buildActivity(ShippingDetails_Activity.class).setup().get();
@@ -134,6 +136,11 @@ public class RulesTest extends ShopTestBase {
         type(shipping, R.id.Recipient_address_edit, "3 Lake View");
         shipping.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please enter Phone Number", error(shipping, R.id.Phone_no_edit_text));
+        openPopup(shipping.findViewById(R.id.recipient_btn));
+        pick(2);
+        assertEquals("Tenali", ((TextView) shipping.findViewById(R.id.recipient_city_btn)).getText().toString());
+        shipping.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Shipping charges are not available for this city", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(shipping).getNextStartedActivity());
     }
 
@@ -246,7 +253,7 @@ public class RulesTest extends ShopTestBase {
         Context context = RuntimeEnvironment.getApplication();
         JSONObject login = new JSONObject().put("loginid", newUser("Asha", "secret12"));
         assertEquals(0, WebServices.getSubCategories(context, "999").size());
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         assertNull(WebServices.postRequest(WebServices.FRIENDS_LIST__URL, login, context));
         assertEquals(0, WebServices.getSubCategories(context, "1").size());
         assertEquals(0, WebServices.getFriendsDetails(login, context).size());

@@ -87,6 +87,18 @@ public abstract class ShopTestBase {
         return out;
     }
 
+    /** Takes the device off the network, so that every request of the app fails. */
+    protected static void goOffline() {
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Waits until the dialog that the screen showed last is closed. */
+    protected static void waitForLatestDialogToClose() throws Exception {
+        final android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> !latest.isShowing());
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
