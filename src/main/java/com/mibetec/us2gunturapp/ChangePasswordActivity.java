@@ -145,7 +145,7 @@ public class ChangePasswordActivity extends BaseActivity
             pwd_TextView.setError("Enter new password");
             return false;
         }
-        if (pwd_TextView.getText().length() < 0 || pwd_TextView.getText().length() > 16) {
+        if (pwd_TextView.getText().length() < 3 || pwd_TextView.getText().length() > 16) {
             pwd_TextView.setError("Password should be between 3 - 16 characters");
             return false;
         }
@@ -153,7 +153,7 @@ public class ChangePasswordActivity extends BaseActivity
             cnfmpwd_TextView.setError("Enter new password  for conformation");
             return false;
         }
-        if (cnfmpwd_TextView.getText().length() < 0 || cnfmpwd_TextView.getText().length() > 16) {
+        if (cnfmpwd_TextView.getText().length() < 3 || cnfmpwd_TextView.getText().length() > 16) {
             cnfmpwd_TextView.setError("Password should be between 3 - 16 characters");
             return false;
         }

@@ -187,7 +187,7 @@ public class ModifyFriendsDetailsActivity extends BaseActivity {
                     world.add(friendsDetails);
                     worldlist.add(crucialInfo.optString("Name"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -224,17 +224,20 @@ public class ModifyFriendsDetailsActivity extends BaseActivity {
                 for (int i = 0; i < shippingchargesArray.length(); i++) {
                     charges.put(shippingchargesArray.getJSONObject(i).optString("cityname"), shippingchargesArray.getJSONObject(i).optString("shippingcharge"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The friend list is loaded once the shipping data is available
-            new DownloadJSON().execute();
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            // Without the shipping data there are no cities and states to show the friend with
+            if (shipping == null) {
+                dialog.dismiss();
+                return;
+            }
 
             ArrayAdapter stateAdapter = new ArrayAdapter(ModifyFriendsDetailsActivity.this, android.R.layout.simple_spinner_item, shipping.getStates());
             stateModifyFrnd_Spinner.setAdapter(stateAdapter);
@@ -267,7 +270,8 @@ public class ModifyFriendsDetailsActivity extends BaseActivity {
 
                 }
             });
-
+            // The friend list is loaded once the shipping data is available
+            new DownloadJSON().execute();
         }
     }
 

@@ -316,7 +316,7 @@ public class ModifyRemainderActivity extends BaseActivity
 					modiRemaind.add(friendsDetails);
 				}
 			}
-			catch (JSONException e)
+			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
@@ -352,18 +352,22 @@ public class ModifyRemainderActivity extends BaseActivity
 					charges.put(responseJsonArray.getJSONObject(i).optString("cityname"), responseJsonArray.getJSONObject(i).optString("shippingcharge"));
 				}
 			} 
-			catch (JSONException e) 
+			catch (Exception e) 
 			{
 				e.printStackTrace();
 			}
-			// Load the reminder list once the shipping data is fetched
-			new DownloadJSON().execute();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) 
 		{
+			// Without the shipping data there is no occasion to show, so the reminder is not loaded
+			if (shipping == null)
+			{
+				dialog.dismiss();
+				return;
+			}
 			ArrayAdapter<Occasion> adapter = new ArrayAdapter<Occasion>(ModifyRemainderActivity.this, android.R.layout.simple_spinner_item, shipping.getOccasionlist())
 			{
 			};
@@ -379,6 +383,8 @@ public class ModifyRemainderActivity extends BaseActivity
 				@Override
 				public void onNothingSelected(final AdapterView<?> arg0) {}
 			});
+			// Load the reminder list once the shipping data is fetched
+			new DownloadJSON().execute();
 		}
 	}
 }

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyPhotoActivity extends BaseActivity
@@ -85,7 +84,7 @@ public class MyPhotoActivity extends BaseActivity
 						}
 					}
 				} 
-				catch (JSONException e) 
+				catch (Exception e) 
 				{
 				}
 				handler.post(new Runnable() 

@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyPhotoImageDisplyActivity extends BaseActivity
@@ -89,7 +88,7 @@ private class DownloadJSON extends AsyncTask<Void, Void, Void>
 					photo.add(myPhotoshowData);
 				}
 			}
-			catch (JSONException e)
+			catch (Exception e)
 			{
 				e.printStackTrace();
 			}

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -111,8 +110,8 @@ public class RemainderServiceActivity extends BaseActivity {
 					profile.put("loginid", Utilities.loadPref(getApplicationContext(), "LoginId", ""));
 					String response = WebServices.postRequest(WebServices.VIEW_REMAINDER_SERVICE, profile,RemainderServiceActivity.this);
 
-					// A JSONException from here on is ignored. The post below still runs and shows
-					// whatever was collected before it.
+					// A failure from here on (no reply, or a reply that does not parse) is ignored.
+					// The post below still runs and shows whatever was collected before it.
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("remainderslist")) {
 						JSONArray reminderS = jsonObject.getJSONArray("remainderslist");
@@ -125,11 +124,11 @@ public class RemainderServiceActivity extends BaseActivity {
 							remainderDetails.add(remainderService.getName()+"'s "+remainderService.getOccation() +" on " +remainderService.getOccationDate());
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					
 				}
-				// Runs after a JSONException too, so the dialog is dismissed and the list
-				// refreshed either way.
+				// Runs after a failure too, so the dialog is dismissed and the list refreshed
+				// either way.
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

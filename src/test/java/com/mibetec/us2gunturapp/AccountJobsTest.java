@@ -213,6 +213,12 @@ public class AccountJobsTest extends ShopTestBase {
         modify.findViewById(R.id.delete_Reminder_Btn).performClick();
         waitFor(() -> "Remainder is deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, post(WebServices.VIEW_REMAINDER_SERVICE, "loginid", email).getJSONArray("remainderslist").length());
+
+        goOffline();
+        Robolectric.buildActivity(RemainderServiceActivity.class).setup();
+        waitForLatestDialogToClose();
+        Robolectric.buildActivity(ModifyRemainderActivity.class).setup();
+        waitForLatestDialogToClose();
     }
 
     @Test
@@ -255,6 +261,10 @@ public class AccountJobsTest extends ShopTestBase {
         assertEquals("1 Main Road", stored.getString("Address"));
         assertEquals("Hyderabad", stored.getString("City"));
         assertEquals("Telangana", stored.getString("State"));
+
+        goOffline();
+        Robolectric.buildActivity(ModifyFriendsDetailsActivity.class).setup();
+        waitForLatestDialogToClose();
     }
 
     @Test
@@ -273,5 +283,9 @@ public class AccountJobsTest extends ShopTestBase {
         final LinearLayout images = (LinearLayout) display.findViewById(R.id.myPhotoOImageDisplay_Linearlyt);
         waitFor(() -> images.getChildCount() == 2);
         assertEquals("Image Display", display.getSupportActionBar().getTitle().toString());
+
+        goOffline();
+        Robolectric.buildActivity(MyPhotoActivity.class).setup();
+        waitForLatestDialogToClose();
     }
 }
