@@ -123,7 +123,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			description.setText("Product Description\n\n"+product.getProduct_description());
 		}
 		// Rewrites the "http:" scheme of the image path to "https:"
-		String url = product.getProduct_zoom_imagepath().split(":")[0].replace("http", "https:")+ product.getProduct_zoom_imagepath().split(":")[1];
+		String url = product.getProduct_zoom_imagepath().replaceFirst("^http:", "https:");
 		Picasso.with(this).load(url).into(zoomedImageView);
 		add_to_cart.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -12,12 +12,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mibetec.us2gunturapp.adapters.Catagory_Recycleview_Adapter;
 import com.mibetec.us2gunturapp.models.DataStore;
+import com.mibetec.us2gunturapp.models.SubCategory;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -77,6 +82,16 @@ public class CatalogueJobsTest extends ShopTestBase {
         assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("Cakes", category.getStringExtra("title"));
         assertEquals("2", category.getStringExtra("catId"));
+
+        shadowOf((ListView) main.findViewById(R.id.menu_list_view)).performItemClick(4);
+        idle();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, banners.getCurrentItem());
+
+        goOffline();
+        MainMenuActivity offline = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        offline.findViewById(R.id.arrow_right).performClick();
+        assertEquals(0, ((ViewPager) offline.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
@@ -91,6 +106,13 @@ public class CatalogueJobsTest extends ShopTestBase {
         assertEquals(SubCategoryActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals("12", sub.getStringExtra("subCatId"));
         assertEquals("1", sub.getStringExtra("catId"));
+
+        ArrayList<SubCategory> relative = new ArrayList<>();
+        relative.add(new SubCategory(new JSONObject().put("subcat_id", "13").put("category_id", "1")
+                .put("subcat_name", "Baskets").put("subcat_imagepath", "images/sub_baskets.png")));
+        list.setAdapter(new Catagory_Recycleview_Adapter(category, relative));
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Baskets", ((TextView) list.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
     }
 
     private static String rowText(RecyclerView list, int position, int id) {

@@ -65,6 +65,11 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("1", order.getOcassionId());
         assertEquals("No", order.getPhoto());
         assertEquals(email, order.getLoginId());
+
+        goOffline();
+        Robolectric.buildActivity(ShippingDetails_Activity.class).setup();
+        finishAsyncTasks();
+        waitForLatestDialogToClose();
     }
 
     @Test

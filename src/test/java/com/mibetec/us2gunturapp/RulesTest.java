@@ -173,6 +173,10 @@ public class RulesTest extends ShopTestBase {
         Product second = new Product(new JSONObject().put("productid", "4").put("price", "5.00").put("priority", 2));
         assertTrue(first.compareTo(second) < 0);
         assertTrue(second.compareTo(first) > 0);
+        assertEquals(-Integer.signum(second.compareTo(cheap)), Integer.signum(cheap.compareTo(second)));
+        Product sameAsCheap = product("6", "Also cheap", "10.00", "");
+        assertEquals(0, cheap.compareTo(sameAsCheap));
+        assertEquals(0, sameAsCheap.compareTo(cheap));
 
         List<Product> products = new ArrayList<>(Arrays.asList(dear, cheap));
         Collections.sort(products);

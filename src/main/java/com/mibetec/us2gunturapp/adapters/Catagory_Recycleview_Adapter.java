@@ -55,7 +55,7 @@ public class Catagory_Recycleview_Adapter extends RecyclerView.Adapter<Catagory_
 
         final SubCategory catagorylistModel = subCategoryArrayList.get(position);
         holder.textView1.setText(catagorylistModel.getName());
-        String imgPath = catagorylistModel.getImagePath().split(":")[0].replace("http", "https:") + catagorylistModel.getImagePath().split(":")[1];
+        String imgPath = catagorylistModel.getImagePath().replaceFirst("^http:", "https:");
         Picasso.with(mContext).load(imgPath).into(holder.imageView1);
         // The row's model is kept as the view's tag. The listener reads the tag at click time, not
         // the captured local.

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,6 +47,15 @@ public class Quicklist_Recycleview_Adapter extends RecyclerView.Adapter<Quicklis
         // The checkbox carries its Product as the tag, so code that walks the checked boxes can
         // find which product each one stands for.
         holder.checkbox.setTag(quickListModel);
+        // A recycled holder keeps the previous row's check, so the row's own state is restored;
+        // the product keeps it from then on.
+        holder.checkbox.setChecked(quickListModel.isSelected());
+        holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
+                ((Product) btn.getTag()).setSelected(isChecked);
+            }
+        });
         // The price is shown with a "$ " prefix; for example, 12.5 displays as "$ 12.5".
         holder.Price_TextView.setText("$ "+ quickListModel.getProduct_price());
         holder.product_name_TextView.setText(quickListModel.getProduct_name());

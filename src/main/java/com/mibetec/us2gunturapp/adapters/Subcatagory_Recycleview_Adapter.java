@@ -55,9 +55,9 @@ public class Subcatagory_Recycleview_Adapter extends RecyclerView.Adapter<Subcat
 
 		holder.text2.setText("$" + subCat.getProduct_price());
 
-		String img = subCat.getProduct_imagepath().split(":")[0].replace("http", "https:");
+		String img = subCat.getProduct_imagepath();
 
-		String image = img + subCat.getProduct_imagepath().split(":")[1];
+		String image = img.replaceFirst("^http:", "https:");
 
 		Picasso.with(mContext).load(image).into(holder.imageView1);
 

@@ -61,9 +61,9 @@ public class TabProduct_Recycleview_Adapter extends RecyclerView.Adapter<TabProd
 		holder.text2.setText("$ " + Utilities
 				.getDecimalFormat(Double.parseDouble(String.valueOf(subCat.getProduct_price()))));
 
-		String img = subCat.getProduct_imagepath().split(":")[0].replace("http", "https:");
+		String img = subCat.getProduct_imagepath();
 
-		String image = img + subCat.getProduct_imagepath().split(":")[1];
+		String image = img.replaceFirst("^http:", "https:");
 
 		Picasso.with(mContext).load(image).into(holder.imageView1);
 
@@ -83,7 +83,9 @@ public class TabProduct_Recycleview_Adapter extends RecyclerView.Adapter<TabProd
 		});
 
 		// Restores the checkbox from the model, because a recycled holder keeps the previous row's
-		// checked state.
+		// checked state. The previous row's listener is dropped first, so the restore adds or
+		// removes nothing.
+		holder.select_procheck.setOnCheckedChangeListener(null);
 		if (subCat.isSelected()) {
 
 			holder.select_procheck.setChecked(true);

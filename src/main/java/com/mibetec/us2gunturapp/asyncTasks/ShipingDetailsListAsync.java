@@ -48,14 +48,17 @@ public class ShipingDetailsListAsync extends AsyncTask<ShippingDetails, Void, Sh
     protected ShippingDetails doInBackground(ShippingDetails... param) {
         try {
             response = WebServices.getRequest(url, mContext);
+            if (response == null) {
+                return null;
+            }
             data = new ShippingDetails(new JSONObject(response));
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // This stays null when the response is not valid JSON, which makes onPostExecute skip the
-        // delegate.
+        // This stays null when there is no response or it is not valid JSON, which makes
+        // onPostExecute skip the delegate.
         return data;
     }
 

@@ -37,8 +37,11 @@ public class ShippingChargesAsync extends AsyncTask<Void, Void, HashMap<String, 
         try {
 
             response = WebServices.getRequest(url, mContext);
+            if (response == null) {
+                return null;
+            }
             jsonObject = new JSONObject(response);
-            JSONArray array = jsonObject.optJSONArray("shippingcharges"); //JSONArray
+            JSONArray array = jsonObject.getJSONArray("shippingcharges"); //JSONArray
 
             obj = new HashMap<String, String>();
             for (int i = 0; i < array.length(); i++) {

@@ -154,9 +154,7 @@ public class CartFragment extends Fragment {
                 descriptionText.setText(product.getProduct_description());
                 // Turns the "http" scheme of the image path into "https"
                 String URL = product.getProduct_imagepath();
-                final String URL1 = URL.split(":")[0].replace("http", "https:");
-                final String URL2 = URL.split(":")[1];
-                final String Url = URL1 + URL2;
+                final String Url = URL.replaceFirst("^http:", "https:");
                 Picasso
                         .with(getActivity())
                         .load(Url)

@@ -159,7 +159,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 		case R.id.arrow_right:
 			// The last valid page is size-1. With 4 products (pages 0 to 3), right moves on only
 			// from pages 0 to 2.
-			if(mViewPager.getCurrentItem() < data.getHomePageProducts().size()-1)
+			if(data != null && mViewPager.getCurrentItem() < data.getHomePageProducts().size()-1)
 			{
 				mViewPager.setCurrentItem(mViewPager.getCurrentItem()+1,true);
 				break;
@@ -276,9 +276,17 @@ public class MainFragment extends Fragment implements View.OnClickListener
 		});
 		return row;
 	}
+	@Override
+	public void onDestroyView()
+	{
+		// The autoplay step holds the slider, so it stops with the fragment's views
+		handler.removeCallbacks(animateViewPager);
+		super.onDestroyView();
+	}
+
 	/**
 	 * Builds the autoplay step. Each run advances one page and re-posts itself every 5 seconds
-	 * until stopSliding is true.
+	 * until stopSliding is true or the fragment's views are destroyed.
 	 */
 	public void runnable(final int size) 
 	{

@@ -54,7 +54,7 @@ public class Product implements Comparable {
                product_zoom_imagepath = product_imagepath;
            Product_description = object.has("productdescription") ? object.optString("productdescription") : object.has("Product_description") ? object.optString("Product_description") : object.optString("product_description");
            Product_name = object.has("productname") ? object.optString("productname") : object.has("Product_name") ? object.optString("Product_name") : object.optString("product_name");
-           // optInt gives 0 when priority is absent, which sends compareTo to the price rules.
+           // optInt gives 0 when priority is absent; two such products compare by price.
            priority = object.has("priority") ? object.optInt("priority") : object.has("priority") ? object.optInt("priority") : object.optInt("priority");
     }
 
@@ -142,13 +142,14 @@ public class Product implements Comparable {
     @Override
     public int compareTo(Object o) {
 
-        // A positive priority on this product compares by difference. For example, 3 against 5
-        // gives -2, so this product sorts first. The other product's priority is not checked here.
-        if(priority > 0){
+        // A positive priority on either product compares by difference. For example, 3 against 5
+        // gives -2, so this product sorts first; a product without priority (0) sorts before one
+        // with a priority.
+        if(priority > 0 || ((Product)o).getPriority() > 0){
             return priority - ((Product)o).getPriority();
         } else {
-            // In ascending order this returns 1 when this price is at least the other's, so
-            // cheaper products come first. Equal prices return 1, never 0.
+            // In ascending order this returns 1 when this price is above the other's, so cheaper
+            // products come first. Equal prices return 0.
             if(SORTBY == Product.ASCENDING) {
                 String priceOne = ((Product) o).getProduct_price();
                 String priceTwo = this.getProduct_price();
@@ -162,7 +163,7 @@ public class Product implements Comparable {
                     return 0;
                 }
 
-                return priceOneDouble <= priceTwoDouble ? 1 : -1;
+                return Double.compare(priceTwoDouble, priceOneDouble);
             } else {
                 String priceOne = ((Product) o).getProduct_price();
                 String priceTwo = this.getProduct_price();
@@ -176,7 +177,7 @@ public class Product implements Comparable {
                     return 0;
                 }
 
-                return priceTwoDouble <= priceOneDouble ? 1 : -1;
+                return Double.compare(priceOneDouble, priceTwoDouble);
             }
         }
     }
