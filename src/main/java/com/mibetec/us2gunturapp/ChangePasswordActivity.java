@@ -116,6 +116,7 @@ public class ChangePasswordActivity extends BaseActivity
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Password not updated", Toast.LENGTH_LONG).show();
                             }
                         }
                     });

@@ -142,6 +142,7 @@ public class ModifyFriendsDetailsActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Details Not Updated", 1).show();
                             }
                         }
                     });

@@ -228,6 +228,7 @@ public class ModifyRemainderActivity extends BaseActivity
 							catch (Exception e)
 							{
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "Remainder Not updated", Toast.LENGTH_LONG).show();
 							}
 						}
 					});
@@ -277,6 +278,7 @@ public class ModifyRemainderActivity extends BaseActivity
 							catch (Exception e)
 							{
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "Remainder is not deleted", Toast.LENGTH_LONG).show();
 							}
 						}
 					});

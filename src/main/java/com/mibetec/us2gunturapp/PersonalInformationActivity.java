@@ -206,7 +206,7 @@ public class PersonalInformationActivity extends BaseActivity
 							try
 							{
 								// A null response makes this constructor throw. The broad catch
-								// swallows it, and no toast is shown.
+								// then tells that the details were not updated.
 								JSONObject object = new JSONObject(response);
 								if(object.has("updatepersonaldetails"))
 								{
@@ -227,6 +227,7 @@ public class PersonalInformationActivity extends BaseActivity
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "Personal Details Not Updated", Toast.LENGTH_LONG).show();
 							}
 						}
 					});

@@ -43,8 +43,8 @@ public class QuickOrderActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quick_order_list);
 
-		// The request below shows the dialog again. The only dismiss happens in the posted
-		// runnable, after a non-null response has parsed.
+		// The request below shows the dialog again. It is dismissed in a posted runnable, after a
+		// non-null response has parsed or failed to parse.
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("Loading...");
 		dialog.setIndeterminate(true);
@@ -139,6 +139,13 @@ public class QuickOrderActivity extends BaseActivity implements View.OnClickList
 					}
 				} catch (JSONException ex) {
 					ex.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							dialog.dismiss();
+							Toast.makeText(getApplicationContext(), "No Data", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			};
 		}.start();

@@ -147,7 +147,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                 // SORTBY is static, so the chosen order stays set for every later sort of Product
                 // lists, on this and other screens.
                 Product.SORTBY = Product.DESCENDING;
-                Collections.sort(products);
+                synchronized (products) { Collections.sort(products); }
                 // The adapter is built on this same products list, so sorting before it exists
                 // still shapes what it will show.
                 if (adapter != null)
@@ -156,7 +156,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
             case R.id.lowtohigh:
                 sortByPopup.setVisibility(View.GONE);
                 Product.SORTBY = Product.ASCENDING;
-                Collections.sort(products);
+                synchronized (products) { Collections.sort(products); }
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
                 break;
@@ -245,9 +245,9 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
     public String getJSONFromUrl(String url) {
 
         // Making HTTP request
+        // DefaultHttpClient
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            // DefaultHttpClient
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpPost = new HttpGet(url);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();
@@ -285,14 +285,18 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 Product product = new Product(jsonObject);
-                products.add(product);
+                // The sort buttons may sort the list on the UI thread while it loads
+                synchronized (products) { products.add(product); }
             }
             // Sorted by whatever SORTBY currently holds, which may be left over from an earlier
             // screen.
-            Collections.sort(products);
+            synchronized (products) { Collections.sort(products); }
 
         } catch (Exception e) {
             Log.e("Buffer Error", "Error converting result " + e.toString());
+        } finally {
+            // Closes the connection, also when the read fails part way
+            httpClient.getConnectionManager().shutdown();
         }
         return json;
 
@@ -322,6 +326,8 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 subcat_recycle_view.setLayoutManager(layoutManager);
                 subcat_recycle_view.setAdapter(adapter);
+            } else {
+                Toast.makeText(SubCategoryActivity.this, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -132,9 +132,11 @@ public class WebServices {
                     webServiceResponse = client.execute(post);
             } catch (ClientProtocolException e1) {
                     e1.printStackTrace();
+                    client.getConnectionManager().shutdown();
                     return null;
             } catch (IOException e1) {
                     e1.printStackTrace();
+                    client.getConnectionManager().shutdown();
                     return null;
             }
 
@@ -143,15 +145,19 @@ public class WebServices {
                                     .getEntity());
             } catch (ParseException e) {
                     e.printStackTrace();
+                    client.getConnectionManager().shutdown();
                     return null;
             } catch (IOException e) {
                     e.printStackTrace();
+                    client.getConnectionManager().shutdown();
                     return null;
             }
 
             Log.i(TAG, "<=== postRequest response: "+url+", "+response);
            
         }
+        // Closes the client's connection, which would otherwise stay open until collected
+        client.getConnectionManager().shutdown();
         // Still null here if the device was judged offline.
         return response;
     }
@@ -179,9 +185,11 @@ public class WebServices {
                     webServiceResponse = client.execute(get);
             } catch (ClientProtocolException e1) {
                     e1.printStackTrace();
+                    client.getConnectionManager().shutdown();
                     return null;
             } catch (IOException e1) {
                     e1.printStackTrace();
+                    client.getConnectionManager().shutdown();
                     return null;
             }
 
@@ -190,14 +198,17 @@ public class WebServices {
                                     .getEntity());
             } catch (ParseException e) {
                     e.printStackTrace();
+                    client.getConnectionManager().shutdown();
                     return null;
             } catch (IOException e) {
                     e.printStackTrace();
+                    client.getConnectionManager().shutdown();
                     return null;
             }
 
             Log.i(TAG, "<=== GetRequest response: "+url+", "+response);
         }
+        client.getConnectionManager().shutdown();
         return response;
     }
     
