@@ -135,14 +135,14 @@ public class ModifyFriendsDetailsActivity extends BaseActivity {
                                 JSONObject jsonObj = new JSONObject(response);
 
                                 if (jsonObj.has("changefrienddetails") && jsonObj.getString("changefrienddetails").equals("Details Updated Successfully")) {
-                                    Toast.makeText(getApplicationContext(), "Details Updated Successfully", 1).show();
+                                    Toast.makeText(getApplicationContext(), "Details Updated Successfully", Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(getApplicationContext(), "Details Not Updated", 1).show();
+                                    Toast.makeText(getApplicationContext(), "Details Not Updated", Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Toast.makeText(getApplicationContext(), "Details Not Updated", 1).show();
+                                Toast.makeText(getApplicationContext(), "Details Not Updated", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
