@@ -51,7 +51,7 @@ public class MyPhotoActivity extends BaseActivity
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
 		totalMyPhots_ListView=(ListView)findViewById(R.id.total_Photos_List);
-		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		View alertLayout = inflater.inflate(R.layout.empty_photos, null);
 		this.addContentView(alertLayout,totalMyPhots_ListView.getLayoutParams());
 		totalMyPhots_ListView.setEmptyView(alertLayout);

@@ -55,7 +55,7 @@ public class MyPhotoImageDisplyActivity extends BaseActivity
 			for (int i = 0; i < imgname.size(); i++)
 			{
 				Display_ImageView=new ImageView(this);
-				Picasso.with(this).load(imgname.get(i).toString()).into(Display_ImageView);
+				Picasso.with(this).load(imgname.get(i)).into(Display_ImageView);
 				myPhotoOImageDisplay_LinearLayout.addView(Display_ImageView);
 			}
 		}

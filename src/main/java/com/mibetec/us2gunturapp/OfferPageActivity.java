@@ -89,15 +89,15 @@ public class OfferPageActivity extends BaseActivity {
                     // An empty "content" keeps the layout's default text. getString throws when a
                     // key is absent, so a missing "content" or "Use PromoCode" jumps to the catch
                     // and the offer list is never built.
-                    if (String.valueOf(response.getString("content")).equalsIgnoreCase("")) {
+                    if (response.getString("content").equalsIgnoreCase("")) {
                     } else {
-                        offer_value_textview.setText(String.valueOf(response.getString("content")));
+                        offer_value_textview.setText(response.getString("content"));
                     }
 
                     if (response.getString("Use PromoCode").equalsIgnoreCase("")) {
                     } else {
                         // Example: a code of SAVE10 shows as "Use Code : SAVE10".
-                        offer_code_textview.setText(String.valueOf("Use Code : "+response.getString("Use PromoCode")));
+                        offer_code_textview.setText("Use Code : "+response.getString("Use PromoCode"));
                     }
                     // With no "offers" key a "No Data" toast is shown. An empty array still
                     // installs an adapter, with zero rows.

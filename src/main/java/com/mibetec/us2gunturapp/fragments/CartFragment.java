@@ -192,8 +192,7 @@ public class CartFragment extends Fragment {
     }
 
     /**
-     * Sums getTotal() over every item in cartList. An empty list shows the format of 0. Converting
-     * d to a string and parsing it back gives the same double.
+     * Sums getTotal() over every item in cartList. An empty list shows the format of 0.
      */
     private void updateTotalView() {
         double d = 0;
@@ -203,6 +202,6 @@ public class CartFragment extends Fragment {
             }
         }
 
-        ((TextView) view.findViewById(R.id.ordersTotal_text_view)).setText("$ " + Utilities.getDecimalFormat(Double.parseDouble(String.valueOf(d))));
+        ((TextView) view.findViewById(R.id.ordersTotal_text_view)).setText("$ " + Utilities.getDecimalFormat(d));
     }
 }
