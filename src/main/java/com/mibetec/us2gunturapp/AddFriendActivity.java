@@ -284,9 +284,6 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                     (int) (Utilities.screenHeight * 0.6));
         }
 
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT);
-
         RecyclerView recyclerView1 = (RecyclerView) city_dialog.findViewById(R.id.billto_recycleview);
         recyclerView1.setLayoutManager(new LinearLayoutManager(this));
         recyclerView1.setLayoutParams(params);

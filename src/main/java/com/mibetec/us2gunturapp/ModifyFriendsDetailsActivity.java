@@ -165,7 +165,6 @@ public class ModifyFriendsDetailsActivity extends BaseActivity {
             world = new ArrayList<FriendsDetails>();
             worldlist = new ArrayList<String>();
             worldlist.add("New Recipient");
-            JSONObject jsonObj2 = new JSONObject();
             try {
                 JSONObject json = new JSONObject();
                 json.put("loginid", Utilities.loadPref(getApplicationContext(), "LoginId", ""));

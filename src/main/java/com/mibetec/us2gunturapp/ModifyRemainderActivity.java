@@ -297,13 +297,12 @@ public class ModifyRemainderActivity extends BaseActivity
 		{
 			modiRemaind = new ArrayList<ModifyRemainder>();
 			modifyRemaindersList = new ArrayList<String>();
-			JSONObject json = new JSONObject();
 			try 
 			{
 
-				JSONObject json1 = new JSONObject();
-				json1.put("loginid", Utilities.loadPref(getApplicationContext(),"LoginId", ""));
-				final String jSon = WebServices.postRequest(WebServices.VIEW_REMAINDER_SERVICE,json1, ModifyRemainderActivity.this);
+				JSONObject json = new JSONObject();
+				json.put("loginid", Utilities.loadPref(getApplicationContext(),"LoginId", ""));
+				final String jSon = WebServices.postRequest(WebServices.VIEW_REMAINDER_SERVICE,json, ModifyRemainderActivity.this);
 				JSONObject jObject1 = new JSONObject(jSon);
 				JSONArray responseJsonArray = jObject1.getJSONArray("remainderslist");
 				for(int i=0; i<responseJsonArray.length(); i++) 

@@ -68,13 +68,12 @@ private class DownloadJSON extends AsyncTask<Void, Void, Void>
 		{
 			photo = new ArrayList<My_PhotoService>();
 			photosLists = new ArrayList<String>();
-			JSONObject json = new JSONObject();
 			try 
 			{
 
-				JSONObject json1 = new JSONObject();
-				json1.put("loginid", Utilities.loadPref(getApplicationContext(),"LoginId", ""));
-				final String jSon = WebServices.postRequest(WebServices.MY_PHOTOS_LIST_SERVICE,json1, MyPhotoImageDisplyActivity.this);
+				JSONObject json = new JSONObject();
+				json.put("loginid", Utilities.loadPref(getApplicationContext(),"LoginId", ""));
+				final String jSon = WebServices.postRequest(WebServices.MY_PHOTOS_LIST_SERVICE,json, MyPhotoImageDisplyActivity.this);
 				JSONObject jObject1 = new JSONObject(jSon);
 				JSONArray responseJsonArray = jObject1.getJSONArray("MyPhotosResponse");
 				for(int i=0; i<responseJsonArray.length(); i++) 

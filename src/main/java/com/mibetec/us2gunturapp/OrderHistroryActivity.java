@@ -140,7 +140,6 @@ public class OrderHistroryActivity extends BaseActivity
 			{
 				try
 				{
-					JSONObject json = new JSONObject();
 					JSONObject jsonChild =new JSONObject();
 						
 					jsonChild.put("loginid", Utilities.loadPref(getApplicationContext(), "LoginId", ""));

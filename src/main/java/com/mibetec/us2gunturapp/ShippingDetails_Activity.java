@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -217,7 +216,6 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         dialog.setIndeterminate(true);
         dialog.setCancelable(true);
         currentDate = Calendar.getInstance();
-        currentDate.get(Calendar.MINUTE);
         final int hour = currentDate.get(Calendar.HOUR_OF_DAY);
 
         if (Utilities.loadPref(ShippingDetails_Activity.this, "category_Id", "").equalsIgnoreCase("10117") && hour < 18) {
@@ -874,7 +872,6 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
                     LayoutParams.MATCH_PARENT, (int) (Utilities.screenHeight * 0.60));
         }
 
-        LinearLayout.LayoutParams llParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         RecyclerView recipients = (RecyclerView) data_dialog.findViewById(R.id.billto_recycleview);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ShippingDetails_Activity.this);
         recipients.setLayoutManager(mLayoutManager);
@@ -942,7 +939,6 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
                     LayoutParams.MATCH_PARENT, (int) (Utilities.screenHeight * 0.60));
         }
 
-        LinearLayout.LayoutParams llParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         RecyclerView recipients = (RecyclerView) data_dialog.findViewById(R.id.billto_recycleview);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ShippingDetails_Activity.this);
         recipients.setLayoutManager(mLayoutManager);
@@ -968,7 +964,6 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
 
                 if (v == fab_whatsapp) {
                     try {
-                        PackageManager pm = getPackageManager();
                         Intent whatsappIntent = new Intent(Intent.ACTION_MAIN);
                         whatsappIntent.setAction(Intent.ACTION_VIEW);
                         whatsappIntent.setPackage("com.whatsapp");

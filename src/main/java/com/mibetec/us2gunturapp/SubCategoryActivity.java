@@ -348,8 +348,6 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                 // reference.
                 if (view == fab_whatsapp) {
                     try {
-                        getPackageManager();
-
                         Intent sendReminder = new Intent();
                         sendReminder.setAction(Intent.ACTION_MAIN);
                         // This replaces the action set just above, so the intent fires ACTION_VIEW

@@ -84,7 +84,6 @@ public class CartFragment extends Fragment {
             ((RelativeLayout) view.findViewById(R.id.cart_relative)).setVisibility(View.GONE);
             View empty_View = getActivity().getLayoutInflater().inflate(R.layout.empty_cart, null);
             listView.addView(empty_View);
-            ImageView iv = (ImageView) view.findViewById(R.id.empty_cart_img);
             view.findViewById(R.id.descrrrlinear).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.descrrrlinear).setVisibility(View.VISIBLE);
