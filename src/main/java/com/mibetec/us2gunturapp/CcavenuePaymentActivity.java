@@ -69,8 +69,8 @@ public class CcavenuePaymentActivity extends Activity {
                                         e.printStackTrace();
                                     }
                                 }
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
 

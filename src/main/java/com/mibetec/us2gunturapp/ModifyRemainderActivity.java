@@ -143,8 +143,8 @@ public class ModifyRemainderActivity extends BaseActivity
 			}
 		});
 
-		Button OptionID1 = (Button) findViewById(R.id.updateReminder_Reminder_Btn);
-		OptionID1.setOnClickListener(new Button.OnClickListener()
+		Button updateButton = (Button) findViewById(R.id.updateReminder_Reminder_Btn);
+		updateButton.setOnClickListener(new Button.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -152,8 +152,8 @@ public class ModifyRemainderActivity extends BaseActivity
 			}
 		});
 
-		Button OptionID2 = (Button) findViewById(R.id.delete_Reminder_Btn);
-		OptionID2.setOnClickListener(new Button.OnClickListener()
+		Button deleteButton = (Button) findViewById(R.id.delete_Reminder_Btn);
+		deleteButton.setOnClickListener(new Button.OnClickListener()
 		{
 			public void onClick(View v)
 			{

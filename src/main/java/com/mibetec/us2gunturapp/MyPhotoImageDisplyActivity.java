@@ -49,9 +49,9 @@ public class MyPhotoImageDisplyActivity extends BaseActivity
 		if(photo.size() > 0 && index >= 0 && index < photo.size())
 		{
 			My_PhotoService myPhotoImgData = photo.get(index);
-			String str = myPhotoImgData.getPhotopath();
+			String photoPaths = myPhotoImgData.getPhotopath();
 			// The photo path holds a comma-separated list of image URLs
-			ArrayList<String> imgname = new ArrayList<String>(Arrays.asList(str.split(",")));
+			ArrayList<String> imgname = new ArrayList<String>(Arrays.asList(photoPaths.split(",")));
 			for (int i = 0; i < imgname.size(); i++)
 			{
 				Display_ImageView=new ImageView(this);

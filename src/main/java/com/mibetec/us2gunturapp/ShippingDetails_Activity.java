@@ -464,8 +464,8 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         try {
             json_obj_to_send.put("loginid", Utilities.loadPref(getApplicationContext(),
                     "LoginId", ""));
-            String str=CreditNote_EditText.getText().toString();
-            json_obj_to_send.put("creditnoteid",str);
+            String creditNoteId=CreditNote_EditText.getText().toString();
+            json_obj_to_send.put("creditnoteid",creditNoteId);
 
             json_obj_to_send.put("orderproducts", orderProducts);
             Utilities.savePref(getApplicationContext(),"CreditNoteID",CreditNote_EditText.getText().toString());
@@ -809,26 +809,26 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         Button okbtn = (Button) data_dialog.findViewById(R.id.cancel_btn);
         TextView title_txt = (TextView) data_dialog.findViewById(R.id.title);
 
-        int c = -1;
+        int popupType = -1;
         switch (check_name) {
             case "Recipient":
-                c = 0;
+                popupType = 0;
                 break;
             case "Relation":
-                c = 1;
+                popupType = 1;
                 break;
             case "City":
-                c = 2;
+                popupType = 2;
                 break;
             case "States":
-                c = 3;
+                popupType = 3;
                 break;
             case "time":
-                c = 4;
+                popupType = 4;
                 break;
         }
 
-        switch (c) {
+        switch (popupType) {
             case 0:
                 title_txt.setText("Select Recipient");
 
@@ -905,14 +905,14 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         Button okbtn = (Button) data_dialog.findViewById(R.id.cancel_btn);
         TextView title_txt = (TextView) data_dialog.findViewById(R.id.title);
 
-        int k = -1;
+        int popupType = -1;
         switch (check_name) {
             case "Occasion":
-                k = 0;
+                popupType = 0;
                 break;
         }
 
-        switch (k) {
+        switch (popupType) {
             case 0:
                 title_txt.setText("Select Occasion");
 

@@ -24,9 +24,9 @@ public class ShipingDetailsListAsync extends AsyncTask<ShippingDetails, Void, Sh
     public ShippingDetailsAsyncResponse delegate = null;
 
 
-    public ShipingDetailsListAsync(Context c, String u) {
-        mContext = c;
-        url = u;
+    public ShipingDetailsListAsync(Context context, String url) {
+        mContext = context;
+        this.url = url;
     }
 
     String response = "";

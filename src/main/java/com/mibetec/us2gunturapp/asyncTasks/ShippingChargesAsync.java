@@ -29,7 +29,7 @@ public class ShippingChargesAsync extends AsyncTask<Void, Void, HashMap<String, 
         this.url = url;
     }
 
-    private HashMap<String, String> obj;
+    private HashMap<String, String> shippingCharges;
 
     @Override
     protected HashMap<String, String> doInBackground(Void... param) {
@@ -43,11 +43,11 @@ public class ShippingChargesAsync extends AsyncTask<Void, Void, HashMap<String, 
             jsonObject = new JSONObject(response);
             JSONArray array = jsonObject.getJSONArray("shippingcharges"); //JSONArray
 
-            obj = new HashMap<String, String>();
+            shippingCharges = new HashMap<String, String>();
             for (int i = 0; i < array.length(); i++) {
                 // If a city name repeats, the later charge replaces the earlier one. Missing
                 // fields become empty strings.
-                obj.put(array.getJSONObject(i).optString("cityname"), array.getJSONObject(i).optString("shippingcharge"));
+                shippingCharges.put(array.getJSONObject(i).optString("cityname"), array.getJSONObject(i).optString("shippingcharge"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class ShippingChargesAsync extends AsyncTask<Void, Void, HashMap<String, 
 
         // This is null if parsing fails before the map exists, or partly filled if it fails
         // mid-loop.
-        return obj;
+        return shippingCharges;
     }
 
 

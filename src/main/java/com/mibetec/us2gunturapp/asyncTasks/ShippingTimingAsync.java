@@ -28,22 +28,22 @@ public class ShippingTimingAsync extends AsyncTask<Void, Void, ShipTimings> {
         this.url = url;
     }
 
-    private ShipTimings obj;
+    private ShipTimings shipTimings;
 
     @Override
     protected ShipTimings doInBackground(Void... param) {
 
         response = WebServices.getRequest(url, mContext);
-        // With no response, parsing is skipped and obj stays null.
+        // With no response, parsing is skipped and shipTimings stays null.
         if (response != null) {
             try {
-                obj = new ShipTimings(new JSONObject(response));
+                shipTimings = new ShipTimings(new JSONObject(response));
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return obj;
+        return shipTimings;
     }
 
 

@@ -194,13 +194,13 @@ public class CartFragment extends Fragment {
      * Sums getTotal() over every item in cartList. An empty list shows the format of 0.
      */
     private void updateTotalView() {
-        double d = 0;
+        double total = 0;
         {
             for (CartItem pItem : cartList) {
-                d = d + pItem.getTotal();
+                total = total + pItem.getTotal();
             }
         }
 
-        ((TextView) view.findViewById(R.id.ordersTotal_text_view)).setText("$ " + Utilities.getDecimalFormat(d));
+        ((TextView) view.findViewById(R.id.ordersTotal_text_view)).setText("$ " + Utilities.getDecimalFormat(total));
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * Process-wide holder for the cart, the current order and the selected products.
  */
 public class DataStore {
-    private static DataStore data;
+    private static DataStore instance;
     private int productIndex;
     private Product selectedProduct;
     private Product seleOrderProdu;
@@ -22,10 +22,10 @@ public class DataStore {
      * Created on first call; every later call returns the same instance.
      */
     public static DataStore getInstance() {
-        if (data == null) {
-            data = new DataStore();
+        if (instance == null) {
+            instance = new DataStore();
         }
-        return data;
+        return instance;
     }
 
     public int getProductIndex() {

@@ -21,13 +21,13 @@ public class ShipTimings {
         if (jsonArray.length() != 2)
             return;
         try {
-            JSONObject jObject = jsonArray.getJSONObject(1);
-            JSONArray jArray = jObject.optJSONArray("timerangeslist");
+            JSONObject timeRangesObject = jsonArray.getJSONObject(1);
+            JSONArray timeRangesArray = timeRangesObject.optJSONArray("timerangeslist");
 
             // A bad element is skipped on its own. A repeated timecode keeps the last range seen.
-            for (int i = 0; i < jArray.length(); i++) {
+            for (int i = 0; i < timeRangesArray.length(); i++) {
                 try {
-                    JSONObject oneObject = jArray.getJSONObject(i);
+                    JSONObject oneObject = timeRangesArray.getJSONObject(i);
                     timeRagesMap.put(oneObject.optString("timecode"), oneObject.optString("timerange"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -37,11 +37,11 @@ public class ShipTimings {
             }
             // The city list is read after the time ranges. If reading entry 1 fails, this loop is
             // skipped and the city list stays empty.
-            JSONObject jObject1 = jsonArray.getJSONObject(0);
-            JSONArray jArray11 = jObject1.optJSONArray("citytimingslist");
-            for (int i = 0; i < jArray11.length(); i++) {
+            JSONObject cityTimingsObject = jsonArray.getJSONObject(0);
+            JSONArray cityTimingsArray = cityTimingsObject.optJSONArray("citytimingslist");
+            for (int i = 0; i < cityTimingsArray.length(); i++) {
                 try {
-                    JSONObject oneObject = jArray11.getJSONObject(i);
+                    JSONObject oneObject = cityTimingsArray.getJSONObject(i);
                     citytimingslist.add(new Citytimings(oneObject));
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -82,8 +82,8 @@ public class WebServices {
         if (connMgr.getActiveNetworkInfo() != null && connMgr.getActiveNetworkInfo().isFailover()) {
             return false;
         }else if (connMgr.getActiveNetworkInfo() != null) {
-            NetworkInfo networkinfo1 = connMgr.getActiveNetworkInfo();
-            boolean isAvailable = networkinfo1.isAvailable();
+            NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+            boolean isAvailable = networkInfo.isAvailable();
             boolean isConnected = connMgr.getActiveNetworkInfo().isConnected();
             // The single & evaluates both flags; with plain booleans the result equals &&.
             return isAvailable & isConnected;
