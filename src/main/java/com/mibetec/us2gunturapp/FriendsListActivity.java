@@ -39,7 +39,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
     static int position;
     String selectedFrndInformation;
     ArrayList<String> worldlist;
-    private ArrayList<String> friendsDetails = new ArrayList<>();
+    private ArrayList<String> friendNames = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,16 +91,16 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                                 JSONArray jsnArray = jobj.getJSONArray("FriendsListResult");
                                 for (int i = 0; i < jsnArray.length(); i++) {
                                     FriendsDetails details = new FriendsDetails(jsnArray.getJSONObject(i));
-                                    // FriendList keeps the full entries and friendsDetails only
+                                    // FriendList keeps the full entries and friendNames only
                                     // their names, both in response order.
                                     FriendList.add(details);
 
-                                    friendsDetails.add(details.getName());
+                                    friendNames.add(details.getName());
 
                                     // The adapter is rebuilt once per entry, so the last pass
                                     // holds all names. An empty array sets no adapter.
-                                    if (friendsDetails.size() > 0) {
-                                        Friendlist_Recycleview_Adapter adapter = new Friendlist_Recycleview_Adapter(FriendsListActivity.this,friendsDetails);
+                                    if (friendNames.size() > 0) {
+                                        Friendlist_Recycleview_Adapter adapter = new Friendlist_Recycleview_Adapter(FriendsListActivity.this,friendNames);
                                         LinearLayoutManager layoutManager = new LinearLayoutManager(FriendsListActivity.this);
                                         frndslist_listvew.setLayoutManager(layoutManager);
                                         frndslist_listvew.setAdapter(adapter);

@@ -164,21 +164,21 @@ public class ModifyRemainderActivity extends BaseActivity
 
 	}
 
-	private void updateFriendsDetails(int index)
+	private void updateRemainderDetails(int index)
 	{
 		if (modiRemaind.size() > 0 && index >= 0 && index < modiRemaind.size())
 		{
-			ModifyRemainder friendsInfo = modiRemaind.get(index);
+			ModifyRemainder remainderInfo = modiRemaind.get(index);
 			for (int i = 0; i < shipping.getOccasionlist().size(); i++)
-				if (friendsInfo.getOccasion().equals(String.valueOf(shipping.getOccasionlist().get(i))))
+				if (remainderInfo.getOccasion().equals(String.valueOf(shipping.getOccasionlist().get(i))))
 					OccasionUpdateReminder_Spinner.setSelection(i);
-			messageUpdateRemainder_EditText.setText(friendsInfo.getMessage());
-			OccasionDateUpdateReminder_EditText.setText(friendsInfo.getOccasion_date());
-			String[] occasionDate = friendsInfo.getOccasion_date().split("/");
+			messageUpdateRemainder_EditText.setText(remainderInfo.getMessage());
+			OccasionDateUpdateReminder_EditText.setText(remainderInfo.getOccasion_date());
+			String[] occasionDate = remainderInfo.getOccasion_date().split("/");
 			mMonth = Integer.parseInt(occasionDate[0]) - 1;
 			mDay = Integer.parseInt(occasionDate[1]);
-			remainderName=friendsInfo.getName();
-			remainderId=friendsInfo.getRemainderid();
+			remainderName=remainderInfo.getName();
+			remainderId=remainderInfo.getRemainderid();
 		}
 	}
 	private void changeRemainderDetailsServiceCall()
@@ -308,13 +308,13 @@ public class ModifyRemainderActivity extends BaseActivity
 				for(int i=0; i<responseJsonArray.length(); i++) 
 				{
 					JSONObject jsonObject = responseJsonArray.getJSONObject(i);
-					ModifyRemainder friendsDetails = new ModifyRemainder();
-					friendsDetails.setOccasion(jsonObject.optString("occasion"));
-					friendsDetails.setMessage(jsonObject.optString("message"));
-					friendsDetails.setRemainderid(jsonObject.optString("remainderid"));
-					friendsDetails.setName(jsonObject.optString("name"));
-					friendsDetails.setOccasion_date(jsonObject.optString("occasion_date"));
-					modiRemaind.add(friendsDetails);
+					ModifyRemainder remainderDetails = new ModifyRemainder();
+					remainderDetails.setOccasion(jsonObject.optString("occasion"));
+					remainderDetails.setMessage(jsonObject.optString("message"));
+					remainderDetails.setRemainderid(jsonObject.optString("remainderid"));
+					remainderDetails.setName(jsonObject.optString("name"));
+					remainderDetails.setOccasion_date(jsonObject.optString("occasion_date"));
+					modiRemaind.add(remainderDetails);
 				}
 			}
 			catch (Exception e)
@@ -328,7 +328,7 @@ public class ModifyRemainderActivity extends BaseActivity
 		{
 			dialog.dismiss();
 			int index = Integer.parseInt(Utilities.loadPref(getApplicationContext(), "selectedRemainderInfor", ""));
-			updateFriendsDetails(index);
+			updateRemainderDetails(index);
 		}
 	}
 	class DownloadJSON1 extends AsyncTask<Void, Void, Void>

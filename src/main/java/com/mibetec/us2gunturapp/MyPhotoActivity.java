@@ -25,7 +25,7 @@ public class MyPhotoActivity extends BaseActivity
 	private Handler handler = new Handler();
 	private ProgressDialog dialog;
 	private List<MyPhotos> photsList= new ArrayList<MyPhotos>();
-	private ArrayList<String>branchValues= new ArrayList<String>();
+	private ArrayList<String>photoDescriptions= new ArrayList<String>();
 	private Toolbar toolbar;
 	String selectedMyPhotoInfo;
 	ListView totalMyPhots_ListView;
@@ -73,13 +73,13 @@ public class MyPhotoActivity extends BaseActivity
 					JSONObject response = new JSONObject(jSon);
 					if(response.has("MyPhotosResponse"))
 					{
-						JSONArray allCakesArray = response.getJSONArray("MyPhotosResponse");
-						for(int cn=0; cn<allCakesArray.length(); cn++)
+						JSONArray photosArray = response.getJSONArray("MyPhotosResponse");
+						for(int i=0; i<photosArray.length(); i++)
 						{
-							JSONObject cakesObj = allCakesArray.getJSONObject(cn);
-							MyPhotos photos = new MyPhotos(cakesObj);
+							JSONObject photoJson = photosArray.getJSONObject(i);
+							MyPhotos photos = new MyPhotos(photoJson);
 							photsList.add(photos);
-							branchValues.add("" + photos.getReceipientname() + " with Order Id "
+							photoDescriptions.add("" + photos.getReceipientname() + " with Order Id "
 									+ photos.getOrderid() + " delivered on " + photos.getDeliverydate());
 						}
 					}
@@ -101,7 +101,7 @@ public class MyPhotoActivity extends BaseActivity
 	}
 	protected void updateMyPhotosListView()
 	{
-		ArrayAdapter<String> myPhotosArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, branchValues)
+		ArrayAdapter<String> myPhotosArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, photoDescriptions)
 		{
 		};
 		totalMyPhots_ListView.setAdapter(myPhotosArrayAdapter);

@@ -32,7 +32,7 @@ public class PersonalInformationActivity extends BaseActivity
 		
 		setContentView(R.layout.personal_information);
 		
-		// The dialog is built before any request so that updateAreadSpinner can show it at once.
+		// The dialog is built before any request so that loadPersonalInformation can show it at once.
 		dialog=new ProgressDialog(PersonalInformationActivity.this);
 		dialog.setMessage("Loading...");
 		dialog.setIndeterminate(true);
@@ -53,10 +53,10 @@ public class PersonalInformationActivity extends BaseActivity
 		setSupportActionBar(toolbar);
 		// Starts the details request. The update button only works once this request has
 		// succeeded.
-		updateAreadSpinner();
+		loadPersonalInformation();
 	}
 
-	private void updateAreadSpinner() 
+	private void loadPersonalInformation() 
 	{
 		dialog.show();
 		
@@ -100,7 +100,7 @@ public class PersonalInformationActivity extends BaseActivity
 						// defaults.
 						if(perinfo != null)
 						{
-							updateCompanyTableView(perinfo);
+							showPersonalInformation(perinfo);
 						}else{
 							Toast.makeText(getApplicationContext(), "No Data", Toast.LENGTH_LONG).show();
 						}
@@ -115,7 +115,7 @@ public class PersonalInformationActivity extends BaseActivity
 		}
 	}
 	
-	private void updateCompanyTableView(PersonalInformation upd_perinfo) 
+	private void showPersonalInformation(PersonalInformation upd_perinfo) 
 	{
 
 		TextView loginid = (TextView)findViewById(R.id.loginn_Persnl_Text);

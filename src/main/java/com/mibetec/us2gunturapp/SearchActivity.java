@@ -166,12 +166,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							public void run() {
 								dialog.dismiss();
 								try {
-									JSONObject cartDetails = new JSONObject(response);
-									if (cartDetails.has("SearchProductsResults")) {
+									JSONObject searchResults = new JSONObject(response);
+									if (searchResults.has("SearchProductsResults")) {
 										// optJSONArray gives null when the value is not an array,
 										// and only then is the toast shown. A missing key shows
 										// neither results nor a toast.
-										JSONArray productsDetails = cartDetails.optJSONArray("SearchProductsResults");
+										JSONArray productsDetails = searchResults.optJSONArray("SearchProductsResults");
 										if(productsDetails != null){
 											for (int i = 0; i < productsDetails.length(); i++) {
 												Product product = new Product(productsDetails.getJSONObject(i));

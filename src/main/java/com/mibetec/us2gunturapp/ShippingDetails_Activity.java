@@ -537,9 +537,9 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
 
     }
 
-    protected void updateCreditNote(CreditNote balance) {
-        balanceamount=balance.getBalanceamount();
-            validityDate = balance.getValiditydate();
+    protected void updateCreditNote(CreditNote creditNote) {
+        balanceamount=creditNote.getBalanceamount();
+            validityDate = creditNote.getValiditydate();
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => " + c.getTime());
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -749,18 +749,18 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         Recipient_country_EditText.setText("India");
         // Position 0 of the recipient list has no saved friend behind it
         if (world.size() > 0 && tag > 0) {
-            FriendsDetails list1 = world.get(tag - 1);
-            Recipient_name_EditText.setText(list1.getName());
-            relation_btn.setText(list1.getRelation());
-            recipient_city_btn.setText(list1.getCity());
-            recipient_state_btn.setText(list1.getState());
+            FriendsDetails friend = world.get(tag - 1);
+            Recipient_name_EditText.setText(friend.getName());
+            relation_btn.setText(friend.getRelation());
+            recipient_city_btn.setText(friend.getCity());
+            recipient_state_btn.setText(friend.getState());
             Utilities.savePref(getApplicationContext(),"RecipeientName",Recipient_name_EditText.getText().toString());
-            Recipient_address_EditText.setText(list1.getAddress());
+            Recipient_address_EditText.setText(friend.getAddress());
             Utilities.savePref(getApplicationContext(),"Address",Recipient_address_EditText.getText().toString());
             Recipient_country_EditText.setText("India");
-            Phone_no_EditText.setText(list1.getPhoneno());
+            Phone_no_EditText.setText(friend.getPhoneno());
             Utilities.savePref(getApplicationContext(), "phoneNumber", Phone_no_EditText.getText().toString());
-            Zip_code_EditText.setText(list1.getZipcode());
+            Zip_code_EditText.setText(friend.getZipcode());
             if (shipTimings != null) {
                 String value = recipient_city_btn.getText().toString();
                 ArrayList<String> timeRanges = new ArrayList<String>();
@@ -792,7 +792,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
 
     }
 
-    private void cityselection_PopupView(List<String> friendsList, String check_name) {
+    private void cityselection_PopupView(List<String> items, String check_name) {
         data_dialog = new Dialog(ShippingDetails_Activity.this);
         data_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         data_dialog.setContentView(R.layout.city_popup_lyt);
@@ -865,7 +865,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
 
         // Long lists get a fixed height so the popup stays on screen
         LinearLayout.LayoutParams llParams;
-        if (friendsList.size() <= 15) {
+        if (items.size() <= 15) {
             llParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         } else {
             llParams = new LinearLayout.LayoutParams(
@@ -877,8 +877,8 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         recipients.setLayoutManager(mLayoutManager);
         recipients.setLayoutParams(llParams);
 
-        if (friendsList.size() > 0) {
-            CitySelectionAdapter dataAdapter = new CitySelectionAdapter(ShippingDetails_Activity.this, friendsList, check_name, "fromDetailsscreen");
+        if (items.size() > 0) {
+            CitySelectionAdapter dataAdapter = new CitySelectionAdapter(ShippingDetails_Activity.this, items, check_name, "fromDetailsscreen");
             dataAdapter.callBack(ShippingDetails_Activity.this);
             recipients.setAdapter(dataAdapter);
         }
@@ -888,7 +888,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         }
     }
 
-    private void occasion_PopupView(List<Occasion> friendsList, String check_name) {
+    private void occasion_PopupView(List<Occasion> occasions, String check_name) {
         data_dialog = new Dialog(ShippingDetails_Activity.this);
         data_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         data_dialog.setContentView(R.layout.city_popup_lyt);
@@ -932,7 +932,7 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
 
         // Long lists get a fixed height so the popup stays on screen
         LinearLayout.LayoutParams llParams;
-        if (friendsList.size() <= 15) {
+        if (occasions.size() <= 15) {
             llParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         } else {
             llParams = new LinearLayout.LayoutParams(
@@ -944,8 +944,8 @@ public class ShippingDetails_Activity extends BaseActivity implements OnClickLis
         recipients.setLayoutManager(mLayoutManager);
         recipients.setLayoutParams(llParams);
 
-        if (friendsList.size() > 0) {
-            OccasionSelectionAdapter dataAdapter = new OccasionSelectionAdapter(ShippingDetails_Activity.this, friendsList, check_name, "fromDetailsscreen");
+        if (occasions.size() > 0) {
+            OccasionSelectionAdapter dataAdapter = new OccasionSelectionAdapter(ShippingDetails_Activity.this, occasions, check_name, "fromDetailsscreen");
             dataAdapter.callBack(ShippingDetails_Activity.this);
             recipients.setAdapter(dataAdapter);
         }

@@ -248,8 +248,8 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         // DefaultHttpClient
         DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpGet httpPost = new HttpGet(url);
-            HttpResponse httpResponse = httpClient.execute(httpPost);
+            HttpGet httpGet = new HttpGet(url);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity httpEntity = httpResponse.getEntity();
             is = httpEntity.getContent();
 
@@ -348,16 +348,16 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                 // reference.
                 if (view == fab_whatsapp) {
                     try {
-                        Intent sendReminder = new Intent();
-                        sendReminder.setAction(Intent.ACTION_MAIN);
+                        Intent whatsappIntent = new Intent();
+                        whatsappIntent.setAction(Intent.ACTION_MAIN);
                         // This replaces the action set just above, so the intent fires ACTION_VIEW
                         // limited to that package.
-                        sendReminder.setAction(Intent.ACTION_VIEW);
+                        whatsappIntent.setAction(Intent.ACTION_VIEW);
                         String mobileNumber = "+910000000000";
                         String message = "Hello ";
-                        sendReminder.setPackage("com.whatsapp");
-                        sendReminder.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + mobileNumber + "&text=" + message));
-                        SubCategoryActivity.this.startActivity(sendReminder);
+                        whatsappIntent.setPackage("com.whatsapp");
+                        whatsappIntent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + mobileNumber + "&text=" + message));
+                        SubCategoryActivity.this.startActivity(whatsappIntent);
 
                     } catch (ActivityNotFoundException e) {
                         // Thrown when no activity in that package can handle the link, for example

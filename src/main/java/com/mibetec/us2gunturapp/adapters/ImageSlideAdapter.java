@@ -28,9 +28,9 @@ public class ImageSlideAdapter extends PagerAdapter  {
     private List<HomePage> products;
 
     public ImageSlideAdapter(Activity activity,
-                             List<HomePage> imagePaths) {
+                             List<HomePage> products) {
         this.activity = activity;
-        this.products = imagePaths;
+        this.products = products;
     }
 
     @Override

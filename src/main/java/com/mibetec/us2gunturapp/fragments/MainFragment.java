@@ -242,14 +242,14 @@ public class MainFragment extends Fragment implements View.OnClickListener
 		}
 	}
 
-	private View getCategoryView(final BaseData product)
+	private View getCategoryView(final BaseData category)
 	{
 		// Inflated without a parent; the section's addView supplies the layout params.
 		View row = getActivity().getLayoutInflater().inflate(R.layout.home_cat_row, null);
 		TextView textView = (TextView) row.findViewById(R.id.textView1);
 		ImageView imageView = (ImageView) row.findViewById(R.id.imageView1);
-		textView.setText(product.getName());
-		Picasso.with(getActivity()).load(product.getImagepath()).into(imageView);
+		textView.setText(category.getName());
+		Picasso.with(getActivity()).load(category.getImagepath()).into(imageView);
 		row.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -257,19 +257,19 @@ public class MainFragment extends Fragment implements View.OnClickListener
 			{
 				// Matched by exact name. Only this category gets a fixed title and a subCatId of
 				// "1".
-				if(product.getName().equals("Customized Orders"))
+				if(category.getName().equals("Customized Orders"))
 				{
 					Intent intent = new Intent(getActivity(), CategoryActivity.class);
 					intent.putExtra("title", "Customized Orders");
-					intent.putExtra("catId", product.getId());
+					intent.putExtra("catId", category.getId());
 					intent.putExtra("subCatId", "1");
 					getActivity().startActivity(intent);
 				}
 				else
 				{
 					Intent intent = new Intent(getActivity(), CategoryActivity.class);
-					intent.putExtra("title", product.getName());
-					intent.putExtra("catId", product.getId());
+					intent.putExtra("title", category.getName());
+					intent.putExtra("catId", category.getId());
 					getActivity().startActivity(intent);
 				}
 			}

@@ -2,7 +2,8 @@ package com.mibetec.us2gunturapp.interfaces;
 
 public interface refreshData {
     /**
-     * Callback carrying a product's title and description along with its list position.
+     * Callback carrying the entry picked in a selection popup, the popup's type key and the
+     * row's tag (its list position, or the occasion id).
      */
-    public void callsetData(String prod_title, String prod_description, int position);
+    public void callsetData(String selected, String type, int tag);
 }

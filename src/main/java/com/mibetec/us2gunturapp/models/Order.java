@@ -89,9 +89,9 @@ public class Order {
             try {
                 double charge = Double.parseDouble(shipCharge);
                 total += charge;
-                double baseCharge = Double.parseDouble(timeBasedCharge);
+                double timeCharge = Double.parseDouble(timeBasedCharge);
 
-                total += baseCharge;
+                total += timeCharge;
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
